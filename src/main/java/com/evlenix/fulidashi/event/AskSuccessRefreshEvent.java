@@ -1,0 +1,7 @@
+package com.evlenix.fulidashi.event;
+
+/**
+ * Marker event with no data. Its type alone is the signal.
+ */
+public class AskSuccessRefreshEvent {
+}

@@ -1,0 +1,8 @@
+package com.evlenix.fulidashi.model;
+
+/**
+ * 直播课
+ */
+public class ClazzModel extends BaseModel {
+
+}

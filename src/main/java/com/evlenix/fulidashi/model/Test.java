@@ -1,0 +1,7 @@
+package com.evlenix.fulidashi.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Test {
+}

@@ -1,0 +1,7 @@
+package com.evlenix.fulidashi.mvp.module.training;
+
+/**
+ * Has no members.
+ */
+public class TrainingPresenter {
+}
