@@ -1,0 +1,25 @@
+package com.evlenix.fulidashi;
+
+import android.app.Application;
+
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.XLog;
+import com.evlenix.fulidashi.utils.SPUtils;
+
+/**
+ * The application: logging first (every request is logged), then the SDKs once the user has agreed to the privacy
+ * policy (LeadingActivity starts them on the first run).
+ */
+public class InterestGrandApplication extends Application {
+    public static InterestGrandApplication mInstance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        XLog.init(LogLevel.ALL);
+        if (!SPUtils.getInstance(this).getSP().getBoolean("first_use1", true)) {
+            InitHelper.initSdk(this);
+        }
+    }
+}
