@@ -1,0 +1,8 @@
+package com.evlenix.fulidashi.kotlin.bean;
+
+import com.evlenix.fulidashi.mvp.module.BaseResponse;
+
+public class PositionInformationBean extends BaseResponse {
+    public static class ValueBean {
+    }
+}

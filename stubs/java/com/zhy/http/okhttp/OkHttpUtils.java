@@ -1,0 +1,38 @@
+package com.zhy.http.okhttp;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Stand-in for okhttputils (com.zhy:okhttputils, not served by any registry): only the members the app calls.
+ * {@code post().url(..).params(..).build().execute(callback)} really posts the form through OkHttp and calls the
+ * callback back on the main thread.
+ */
+public class OkHttpUtils {
+    private static OkHttpUtils instance;
+    private final OkHttpClient okHttpClient = new OkHttpClient();
+    private final Handler delivery = new Handler(Looper.getMainLooper());
+
+    public static synchronized OkHttpUtils getInstance() {
+        if (instance == null) {
+            instance = new OkHttpUtils();
+        }
+        return instance;
+    }
+
+    public static PostFormBuilder post() {
+        return new PostFormBuilder();
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+
+    public Handler getDelivery() {
+        return delivery;
+    }
+}
