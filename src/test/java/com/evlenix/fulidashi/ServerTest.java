@@ -1,0 +1,65 @@
+package com.evlenix.fulidashi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evlenix.fulidashi.stub.StubServer;
+import com.evlenix.fulidashi.utils.SPUtils;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the tests that talk to the server stand-in (stubs/server): starts it once per JVM, waits for answers,
+ * and makes logged-in users from the server's own state.
+ */
+public abstract class ServerTest {
+    private static long phones = 13900000000L;
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        server.setOffline(false);
+    }
+
+    /** Idles the main looper until {@code done} holds; fails after 10 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("no answer within 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A phone number no user has yet. */
+    public static synchronized String newPhone() {
+        return String.valueOf(++phones);
+    }
+
+    /** Registers a new user in the server and stores its login in the app as LoginActivity does. */
+    public StubServer.User loginNewUser() {
+        StubServer.User user = server.addUser(newPhone(), "secret1");
+        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        sp.put("userid", user.id);
+        sp.put("name", user.userName);
+        sp.put("psw", user.password);
+        sp.put("login_money", user.money);
+        sp.put("authority", user.role);
+        return user;
+    }
+}
