@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evlenix.fulidashi.activity.LaunchActivity;
+import com.evlenix.fulidashi.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start command (see README): launches the app as the launcher does, follows the first start to MainActivity,
+ * The start command (see README): starts the server stand-in (stubs/server), launches the app as the launcher does, follows the first start to MainActivity,
  * prints each screen's visible texts and writes target/screens/*.png. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity launch = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();

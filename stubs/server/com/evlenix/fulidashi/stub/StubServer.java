@@ -48,6 +48,7 @@ public final class StubServer {
     }
 
     private static StubServer instance;
+    private static final java.util.logging.Logger MOCK_LOG = java.util.logging.Logger.getLogger(MockWebServer.class.getName());
     private static final Gson GSON = new Gson();
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
@@ -142,6 +143,7 @@ public final class StubServer {
 
         HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("app-api.example").build();
         trustOnly(certificate);
+        MOCK_LOG.setLevel(java.util.logging.Level.WARNING);
         https = new MockWebServer();
         https.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), true);
         https.setDispatcher(new Dispatcher() {
