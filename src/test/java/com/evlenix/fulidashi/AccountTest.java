@@ -104,6 +104,7 @@ public class AccountTest extends ServerTest {
         assertNull(sp().getString("userid", null));
         assertFalse(sp().contains("login_money"));
         assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());   // the opener (request 996) refreshes
         next(settings, LoginActivity.class);
     }
 

@@ -318,6 +318,7 @@ public class SettingsActivity  extends Activity implements View.OnClickListener 
         Set<String> tmpSet = new HashSet<>();
         tmpSet.add("qifu_not_login");
         EventBus.getDefault().post(new AskSuccessRefreshEvent());
+        setResult(RESULT_OK);
         finish();
 
         startActivity(new Intent(this, LoginActivity.class));
