@@ -549,6 +549,6 @@ public class PlayerActivity extends BasicActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases all player instances so playback doesn't go on after the page is gone.
-        JzvdStd.resetAllVideos();
+        JzvdStd.releaseAllVideos();
     }
 }
