@@ -1,20 +1,39 @@
 package com.evlenix.fulidashi;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.evlenix.fulidashi.event.AskEvent;
+import com.evlenix.fulidashi.model.MyEvent;
+import com.evlenix.fulidashi.mvp.api.ApiService;
+import com.evlenix.fulidashi.mvp.api.RetrofitGenerator;
+import com.evlenix.fulidashi.mvp.model.AppVersionModel;
+import com.evlenix.fulidashi.service.MyDownloadService;
+import com.evlenix.fulidashi.utils.PermissionUtilsLi;
 import com.google.android.material.tabs.TabLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The app's home: a bottom tab bar over one container. Each tab's fragment is created once and shown or hidden.
  */
 public class MainActivity extends AppCompatActivity {
+    private static final int REQUEST_INSTALL = 1001;
     private TabLayout tabLayout;
     private final List<Fragment> fragments = new ArrayList<>();
     private Fragment current;
@@ -40,6 +59,62 @@ public class MainActivity extends AppCompatActivity {
         });
         if (!fragments.isEmpty()) {
             showTab(0);
+        }
+        EventBus.getDefault().register(this);
+        checkAppVersion();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAskEvent(AskEvent event) {
+        showTab(event.target);
+    }
+
+    /** The update was downloaded but the app may not install packages yet: ask for that permission. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMyEvent(MyEvent event) {
+        if (event.isDownloadCompleted()) {
+            PermissionUtilsLi.hasInstallPermission(this, REQUEST_INSTALL);
+        }
+    }
+
+    /** Offers a newer version from the server; the download service fetches and installs it. */
+    private void checkAppVersion() {
+        RetrofitGenerator.createService(ApiService.class).checkAppVersion("a").enqueue(new Callback<AppVersionModel>() {
+            @Override
+            public void onResponse(Call<AppVersionModel> call, Response<AppVersionModel> response) {
+                AppVersionModel version = response.body();
+                if (version == null || !version.isSuccess() || isFinishing()
+                        || version.getVersionCode2() <= installedVersionCode()) {
+                    return;
+                }
+                new AlertDialog.Builder(MainActivity.this)
+                        .setTitle("发现新版本 " + version.getVersionName())
+                        .setMessage(version.getVersionDescription())
+                        .setCancelable(!version.isIsForceUpdate())
+                        .setPositiveButton("立即更新", (dialog, which) -> startService(
+                                new Intent(MainActivity.this, MyDownloadService.class)
+                                        .putExtra(MyDownloadService.DOWNLOAD_URL, version.getVersionUrl())))
+                        .setNegativeButton(version.isIsForceUpdate() ? null : "以后再说", null)
+                        .show();
+            }
+
+            @Override
+            public void onFailure(Call<AppVersionModel> call, Throwable t) {
+            }
+        });
+    }
+
+    private int installedVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
         }
     }
 

@@ -64,6 +64,7 @@ public final class StubServer {
 
     private StubServer() {
         AccountRoutes.register(this);
+        AppRoutes.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it; sets the trust store first. */
@@ -124,7 +125,8 @@ public final class StubServer {
 
     private void listen() throws Exception {
         InetAddress local = InetAddress.getByName("127.0.0.1");
-        http = HttpServer.create(new InetSocketAddress(local, Integer.getInteger("http.proxyPort", 18089)), 0);
+        // any free ports: the proxy settings are pointed at them below, so parallel runs do not collide
+        http = HttpServer.create(new InetSocketAddress(local, 0), 0);
         http.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (offline) {
@@ -140,6 +142,8 @@ public final class StubServer {
             }
         });
         http.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
 
         HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("app-api.example").build();
         trustOnly(certificate);
@@ -166,7 +170,9 @@ public final class StubServer {
                         .setHeader("Content-Type", "application/json; charset=utf-8").setBody(answer[1]);
             }
         });
-        https.start(local, Integer.getInteger("https.proxyPort", 18443));
+        https.start(local, 0);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(https.getPort()));
     }
 
     /** Writes target/stub-truststore.p12 holding only this certificate and makes it the JVM's trust store. */
