@@ -2,16 +2,19 @@ package com.evlenix.fulidashi;
 
 import android.app.Application;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * Starts what may only run after the user agreed to the privacy policy; safe to call more than once.
  */
 public class InitHelper {
-    private static boolean initialized;
+    private static Application initialized;
 
     public static synchronized void initSdk(Application application) {
-        if (initialized) {
+        if (initialized == application) {
             return;
         }
-        initialized = true;
+        initialized = application;
+        JPushInterface.init(application);
     }
 }
