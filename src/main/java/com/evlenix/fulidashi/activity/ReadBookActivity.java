@@ -125,7 +125,7 @@ public class ReadBookActivity extends Activity implements PrintPdfUtil.OnPrintLi
                                 } else {
                                     index++;
                                 }
-                                String path2 = getFilesDir() + File.separator + "fulidashiBooktest" + index + ".pdf";
+                                String path2 = getFilesDir() + File.separator + "fulidashiBook" + File.separator + "test" + index + ".pdf";
                                 File file = new File(path2);
                                 if (file.exists()) {
                                     pdfView.fromFile(file).load();

@@ -108,6 +108,7 @@ public class XiaoAoGushiActivity extends Activity implements OnRvItemClickListen
         params.put("CurrentPageIndex", "1");
         // One page of up to 200 items is requested, and no further pages are fetched.
         params.put("PageSize", "200");
+        params.put("UserID", userId);
         OkHttpUtils.post().url("http://api.company.example/companyapi/GetBookList").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

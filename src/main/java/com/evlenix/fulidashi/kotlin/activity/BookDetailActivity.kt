@@ -47,7 +47,7 @@ class BookDetailActivity : BasicActivity(), View.OnClickListener, LoadingOrError
         val webSettings = findViewById<WebView>(R.id.webview).settings
         webSettings.javaScriptEnabled = true
         webSettings.loadsImagesAutomatically = true // 支持自动加载图片
-        webSettings.supportZoom = true // 支持缩放
+        webSettings.setSupportZoom(true) // 支持缩放
         webSettings.builtInZoomControls = true// 启用内置缩放装置
         webSettings.displayZoomControls = false
         webSettings.domStorageEnabled = true

@@ -88,7 +88,7 @@ class BookCommentFragment : BasicFragment() {
                                     // no change to the item.
                                     val body = response!!.body() ?: return
                                     if (body.isSuccess) {
-                                        bean.isLive = body.isIsLive
+                                        bean.isIsLive = body.isIsLive
                                         bean.clickNum = body.clickNum
                                         // The item is rewritten in place at the clicked position,
                                         // so the like state and count shown come from the server

@@ -59,6 +59,7 @@ class CatalogFragment : BasicFragment(), LoadingOrErrorView.LoadingOrErrorViewLi
         // articles.
         map["CurrentPageIndex"] = "1"
         map["PageSize"] = "200"
+        map["UserID"] = userId ?: ""
         OkHttpUtils.post().url("http://books.example/api/GetBookList")
                 .params(map)
                 .build().execute(object : StringCallback() {
