@@ -22,8 +22,18 @@ import com.evlenix.fulidashi.utils.PermissionUtilsLi;
 import com.evlenix.fulidashi.utils.SPUtils;
 import com.evlenix.fulidashi.utils.ToastUtil;
 
+import com.evlenix.fulidashi.utils.HttpUtilsLi;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Call;
 
 /**
  * Hosts two tab fragments in one container. Each tab click builds a fresh transaction in
@@ -152,6 +162,24 @@ public class TeachVideoActivity extends FragmentActivity implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("UserID", userId);
         params.put("App_Index", "04");
+        OkHttpUtils.post().url(HttpUtilsLi.URL_NEW_GET_MY_BANNER_LIST).params(params).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                handler.sendEmptyMessage(1);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    String content = json.optString("Content");
+                    boolean hasBanner = json.getBoolean("IsSuccess") && content.startsWith("[") && new JSONArray(content).length() > 0;
+                    handler.sendEmptyMessage(hasBanner ? 2 : 1);
+                } catch (JSONException e) {
+                    handler.sendEmptyMessage(1);
+                }
+            }
+        });
     }
 
     /**

@@ -17,12 +17,21 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.evlenix.fulidashi.R;
 import com.evlenix.fulidashi.adapter.PastVideoAdapter;
 import com.evlenix.fulidashi.model.PastVideo;
+import com.evlenix.fulidashi.utils.HttpUtilsLi;
 import com.evlenix.fulidashi.utils.ToastUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
 
 /**
  * Shows past videos in a list that is loaded page by page. Pull-to-refresh and load-more are
@@ -161,6 +170,36 @@ public class VideoPastFragment extends Fragment implements OnRefreshListener, On
 		Map<String, String> params=new HashMap<String, String>();
         params.put("CurrentPageIndex", page+"");
         params.put("PageSize", "10");
+		OkHttpUtils.post().url(HttpUtilsLi.URL_PAST_VIDEO).params(params).build().execute(new StringCallback() {
+			@Override
+			public void onError(Call call, Exception e, int id) {
+				handler.sendEmptyMessage(more ? 10 : 9);
+			}
+
+			@Override
+			public void onResponse(String response, int id) {
+				try {
+					JSONObject json = new JSONObject(response);
+					if (!json.getBoolean("IsSuccess")) {
+						handler.sendEmptyMessage(7);
+						return;
+					}
+					JSONArray array = new JSONObject(json.getString("Content")).getJSONArray("value");
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject item = array.getJSONObject(i);
+						list.add(new PastVideo(item.getString("Title"), item.optString("Teacher"),
+								item.optString("CreateTimeStr2"), item.getString("App_Url")));
+					}
+					if (array.length() > 0) {
+						handler.sendEmptyMessage(issy ? 1 : updata ? 2 : 3);
+					} else {
+						handler.sendEmptyMessage(issy ? 4 : updata ? 5 : 6);
+					}
+				} catch (JSONException e) {
+					handler.sendEmptyMessage(8);
+				}
+			}
+		});
 	}
 
 }
