@@ -21,6 +21,20 @@ public abstract class ServerTest {
     private static long phones = 13900000000L;
     protected StubServer server;
 
+    static {
+        // Retrofit picks its Android platform (callbacks on the main looper) by the VM name, which the JVM host
+        // does not report: let it see "Dalvik" while its platform is made, and nothing else.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, ServerTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     @Before
     public void startServer() {
         server = StubServer.start();

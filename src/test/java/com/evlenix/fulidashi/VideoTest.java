@@ -1,0 +1,204 @@
+package com.evlenix.fulidashi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.evlenix.fulidashi.activity.Course451ListActivity;
+import com.evlenix.fulidashi.activity.GushiBaodianActivity;
+import com.evlenix.fulidashi.activity.IntroCourse451Activity2;
+import com.evlenix.fulidashi.activity.LoginActivity;
+import com.evlenix.fulidashi.activity.PlayerActivity;
+import com.evlenix.fulidashi.activity.QifuJgtActivity;
+import com.evlenix.fulidashi.mvp.ui.VideoPlayBackActivity;
+import com.evlenix.fulidashi.mvp.widget.SmileMediaIjk;
+import com.evlenix.fulidashi.mvp.widget.SmilePlayerView;
+import com.evlenix.fulidashi.stub.StubServer;
+import com.evlenix.fulidashi.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The video lists and the player page (comments, likes, rewards) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest extends ServerTest {
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out and clicks view id in the row at position. */
+    private static void clickInRow(RecyclerView rv, int position, int id) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A view of the header row of the player's comment list. */
+    private static TextView headerView(PlayerActivity p, int id) {
+        RecyclerView rv = p.findViewById(R.id.player_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+    }
+
+    private static String header(PlayerActivity p, int id) {
+        return headerView(p, id).getText().toString();
+    }
+
+    private static int spMoney() {
+        return SPUtils.getInstance(RuntimeEnvironment.getApplication()).getSP().getInt("login_money", -1);
+    }
+
+    @Test
+    public void gushiBaodian_playerShowsTitleTeacherAndComments_postedCommentIsListed_emptyOneRefused() {
+        StubServer.User user = loginNewUser();
+        server.grantRole(user, "VIP");
+        GushiBaodianActivity list = Robolectric.buildActivity(GushiBaodianActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rvw);
+        await(() -> count(rv) > 0);
+        assertEquals(5, count(rv));
+        assertEquals(View.GONE, list.findViewById(R.id.ll_authority).getVisibility());
+        clickInRow(rv, 0, R.id.tv_play);
+        Intent open = shadowOf(list).peekNextStartedActivity();
+        PlayerActivity player = next(list, PlayerActivity.class);
+        await(() -> !header(player, R.id.header_title).isEmpty());
+        assertEquals("股市宝典：支撑与压力", header(player, R.id.header_title));
+        assertEquals("讲师:张明", header(player, R.id.header_tv_teacher));
+        assertEquals("股市宝典：支撑与压力", text(player, R.id.tv_center_title));
+        SmilePlayerView video = player.findViewById(R.id.jz_video);
+        assertEquals(SmileMediaIjk.class, video.mediaInterfaceClass);
+        assertEquals("http://video.example/teaching/5.mp4", video.jzDataSource.getCurrentUrl().toString());
+
+        player.findViewById(R.id.play_tv_comment).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.et_content)).setText("   ");
+        sheet.findViewById(R.id.bottom_send).performClick();
+        assertEquals("请输入留言内容！", ShadowToast.getTextOfLatestToast());
+        ((EditText) sheet.findViewById(R.id.et_content)).setText("讲得清楚");
+        sheet.findViewById(R.id.bottom_send).performClick();
+        await(() -> "留言成功,审核后发布!".equals(ShadowToast.getTextOfLatestToast()));
+
+        PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
+        await(() -> header(again, R.id.header_tv_commentCount).equals("全部留言（1）"));
+        RecyclerView comments = again.findViewById(R.id.player_rv);
+        View row = comments.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("讲得清楚", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals(user.userName.charAt(0) + "**", ((TextView) row.findViewById(R.id.nick)).getText().toString());
+    }
+
+    @Test
+    public void withoutAuthorityTheGushiBaodianListIsReplacedByThePanel_andCommentingAsksForLogin() {
+        loginNewUser();
+        GushiBaodianActivity list = Robolectric.buildActivity(GushiBaodianActivity.class).setup().get();
+        await(() -> list.findViewById(R.id.ll_authority).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.rvw).getVisibility());
+        assertEquals(0, count(list.findViewById(R.id.rvw)));
+
+        SPUtils.getInstance(list).remove("userid");
+        Intent intent = new Intent().putExtra("video_url", "http://video.example/gu/1.mp4");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        player.findViewById(R.id.play_tv_comment).performClick();
+        next(player, LoginActivity.class);
+    }
+
+    @Test
+    public void lectureListPagesByTen_andLikeTogglesTheCount() {
+        loginNewUser();
+        QifuJgtActivity list = Robolectric.buildActivity(QifuJgtActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.swipe_target);
+        await(() -> count(rv) == 10);
+        ((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        await(() -> count(rv) == 12);
+
+        clickInRow(rv, 11, R.id.tv_play);
+        PlayerActivity player = next(list, PlayerActivity.class);
+        TextView like = headerView(player, R.id.header_tv_likeCount);
+        like.performClick();
+        await(() -> like.getText().toString().equals("2"));   // seeded 1 + this like
+        like.performClick();
+        await(() -> like.getText().toString().equals("1"));
+    }
+
+    @Test
+    public void replayRewardNeedsEnoughCoins_andLowersTheServersBalance() {
+        StubServer.User user = loginNewUser();
+        server.grantRole(user, "VIP");
+        VideoPlayBackActivity replays = Robolectric.buildActivity(VideoPlayBackActivity.class).setup().get();
+        RecyclerView rv = replays.findViewById(R.id.rv);
+        await(() -> count(rv) >= 9);   // 6 videos under 3 month headers
+        assertEquals(View.GONE, replays.findViewById(R.id.view_authority).getVisibility());
+        clickInRow(rv, 1, R.id.tv_play);
+        PlayerActivity player = next(replays, PlayerActivity.class);
+        await(() -> header(player, R.id.header_title).equals("直播回放：打板技巧"));
+
+        TextView reward = headerView(player, R.id.header_tv_rewardCount);
+        reward.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reward_btn).performClick();
+        assertEquals("您的启富币已不足，请及时充值！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, user.money);
+
+        user.money = 60;
+        SPUtils.getInstance(player).put("login_money", 60);
+        reward.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_reward_rb2).performClick();
+        dialog.findViewById(R.id.dialog_reward_btn).performClick();
+        await(() -> spMoney() == 10);
+        assertEquals(10, user.money);
+        assertEquals("50", reward.getText().toString());
+    }
+
+    @Test
+    public void course451ListOpensOnlyWhenLoggedIn_andShowsItsVideosWithAuthority() {
+        IntroCourse451Activity2 intro = Robolectric.buildActivity(IntroCourse451Activity2.class).setup().get();
+        await(() -> text(intro, R.id.tv_price).contains("3980"));
+        assertEquals("价格：¥3980/年", text(intro, R.id.tv_price));
+        intro.findViewById(R.id.tv_watch).performClick();
+        next(intro, LoginActivity.class);
+
+        StubServer.User user = loginNewUser();
+        intro.findViewById(R.id.tv_watch).performClick();
+        Course451ListActivity noRole = next(intro, Course451ListActivity.class);
+        await(() -> noRole.findViewById(R.id.ll_authority).getVisibility() == View.VISIBLE);
+
+        server.grantRole(user, "VIP");
+        intro.findViewById(R.id.tv_watch).performClick();
+        Course451ListActivity courses = next(intro, Course451ListActivity.class);
+        RecyclerView rv = courses.findViewById(R.id.rvw);
+        await(() -> count(rv) == 7);
+        clickInRow(rv, 0, R.id.tv_play);
+        Intent play = shadowOf(courses).getNextStartedActivity();
+        assertEquals("451Video", play.getStringExtra("from"));
+        assertNotNull(play.getStringExtra("video_url"));
+        assertTrue(play.getIntExtra("video_img", 0) != 0);
+    }
+}
