@@ -21,6 +21,8 @@ import com.evlenix.fulidashi.activity.IntroCourse451Activity2;
 import com.evlenix.fulidashi.activity.LoginActivity;
 import com.evlenix.fulidashi.activity.PlayerActivity;
 import com.evlenix.fulidashi.activity.QifuJgtActivity;
+import com.evlenix.fulidashi.activity.TeachVideoActivity;
+import com.evlenix.fulidashi.mvp.ui.TeachOnlineActivity;
 import com.evlenix.fulidashi.mvp.ui.VideoPlayBackActivity;
 import com.evlenix.fulidashi.mvp.widget.SmileMediaIjk;
 import com.evlenix.fulidashi.mvp.widget.SmilePlayerView;
@@ -200,5 +202,28 @@ public class VideoTest extends ServerTest {
         assertEquals("451Video", play.getStringExtra("from"));
         assertNotNull(play.getStringExtra("video_url"));
         assertTrue(play.getIntExtra("video_img", 0) != 0);
+    }
+
+    @Test
+    public void liveAndPastVideoTabsNeedAuthority_liveOpensThePlayer_pastListsTheReplays() {
+        StubServer.User user = loginNewUser();
+        TeachVideoActivity noRole = Robolectric.buildActivity(TeachVideoActivity.class).setup().get();
+        await(() -> noRole.findViewById(R.id.rl_exception).getVisibility() == View.VISIBLE);
+
+        server.grantRole(user, "VIP");
+        TeachVideoActivity videos = Robolectric.buildActivity(TeachVideoActivity.class).setup().get();
+        await(() -> videos.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        videos.findViewById(R.id.tv_play).performClick();
+        await(() -> shadowOf(videos).peekNextStartedActivity() != null);
+        assertEquals("http://live.example/room/1.flv", shadowOf(videos).getNextStartedActivity().getStringExtra("video_url"));
+        videos.findViewById(R.id.rl_video_past).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView past = videos.findViewById(R.id.swipe_target);
+        await(() -> count(past) == 6 && past.getAdapter().getItemViewType(0) != 3);
+
+        TeachOnlineActivity online = Robolectric.buildActivity(TeachOnlineActivity.class).setup().get();
+        await(() -> text(online, R.id.tv_live_title).equals("每日盘后直播"));
+        online.findViewById(R.id.rl_play).performClick();
+        assertEquals(PlayerActivity.class.getName(), shadowOf(online).getNextStartedActivity().getComponent().getClassName());
     }
 }
