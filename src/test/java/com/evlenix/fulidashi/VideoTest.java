@@ -59,6 +59,12 @@ public class VideoTest extends ServerTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Clicks a view bound by a committed _ViewBinding; its debouncing click is let go again on the main looper. */
+    private static void clickBound(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -100,7 +106,7 @@ public class VideoTest extends ServerTest {
         assertEquals(SmileMediaIjk.class, video.mediaInterfaceClass);
         assertEquals("http://video.example/teaching/5.mp4", video.jzDataSource.getCurrentUrl().toString());
 
-        player.findViewById(R.id.play_tv_comment).performClick();
+        clickBound(player, R.id.play_tv_comment);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.et_content)).setText("   ");
         sheet.findViewById(R.id.bottom_send).performClick();
@@ -128,8 +134,10 @@ public class VideoTest extends ServerTest {
         SPUtils.getInstance(list).remove("userid");
         Intent intent = new Intent().putExtra("video_url", "http://video.example/gu/1.mp4");
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        player.findViewById(R.id.play_tv_comment).performClick();
+        clickBound(player, R.id.play_tv_comment);
         next(player, LoginActivity.class);
+        clickBound(player, R.id.back);
+        assertTrue(player.isFinishing());
     }
 
     @Test
@@ -223,7 +231,7 @@ public class VideoTest extends ServerTest {
 
         TeachOnlineActivity online = Robolectric.buildActivity(TeachOnlineActivity.class).setup().get();
         await(() -> text(online, R.id.tv_live_title).equals("每日盘后直播"));
-        online.findViewById(R.id.rl_play).performClick();
+        clickBound(online, R.id.rl_play);
         assertEquals(PlayerActivity.class.getName(), shadowOf(online).getNextStartedActivity().getComponent().getClassName());
     }
 }

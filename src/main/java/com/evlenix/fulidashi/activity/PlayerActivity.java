@@ -441,6 +441,7 @@ public class PlayerActivity extends BasicActivity {
     @OnClick({R.id.textButton3, R.id.play_tv_comment})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.back:
             case R.id.textButton3://退出
                 finish();
                 break;
