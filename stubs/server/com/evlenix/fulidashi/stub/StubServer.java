@@ -66,6 +66,7 @@ public final class StubServer {
         AccountRoutes.register(this);
         AppRoutes.register(this);
         BookRoutes.register(this);
+        VideoRoutes.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it; sets the trust store first. */
