@@ -31,6 +31,7 @@ public class OutsideWebActivity extends Activity implements EasyPermissions.Perm
     private WebView wv;
     private TextView mTvTitle;
     private String url;
+    private String telUrl;
     public static final String REDIRECT_URL = "url";
     public static final String REDIRECT_TITLE = "title";
     public static final String DIRECT_FINISH = "direct_finish";
@@ -93,7 +94,8 @@ public class OutsideWebActivity extends Activity implements EasyPermissions.Perm
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")){
-                    callPhoneTask(url);
+                    telUrl = url;
+                    callPhoneTask();
                     return true;
                 }else {
                     // Android 8.0 以下由当前 WebView 自行加载
@@ -116,10 +118,10 @@ public class OutsideWebActivity extends Activity implements EasyPermissions.Perm
      * 拨打电话，没有权限时先通过 EasyPermissions 申请
      */
     @AfterPermissionGranted(RC_CALL_PHONE_PERM)
-    public void callPhoneTask(String url){
+    public void callPhoneTask(){
         if (hasCallPhonePermission()) {
             try {
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(telUrl)));
             } catch (Exception e) {
             }
         } else {

@@ -90,11 +90,7 @@ public class NeicanAdapter extends RecyclerView.Adapter<NeicanAdapter.MyVH> {
         String timeStr = TimeUtilsLi.getInstance().strToCustomTimeFormat(time, "MM-dd");
         myVH.tv_time.setText("" + timeStr);
 
-        // The color is only set for read items, so a recycled holder keeps gray for an unread
-        // item.
-        if (item.isRead()) {
-            myVH.tv_title.setTextColor(Color.GRAY);
-        }
+        myVH.tv_title.setTextColor(item.isRead() ? Color.GRAY : context.getResources().getColor(R.color.text_dark));
 
         // The click reports the list index, not the adapter position, so listeners index list
         // directly.

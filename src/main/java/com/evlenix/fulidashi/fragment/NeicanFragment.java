@@ -29,10 +29,18 @@ import com.evlenix.fulidashi.model.NeicanMsgItem;
 import com.evlenix.fulidashi.utils.ImageLoadUtils;
 import com.evlenix.fulidashi.utils.SPUtils;
 import com.evlenix.fulidashi.utils.ToastUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.Call;
 
 /**
  * Research tab: a list with a header of two video items, pull to refresh and paging by page
@@ -185,13 +193,43 @@ public class NeicanFragment extends Fragment implements OnRvItemClickListener, O
      * With clearList a new list replaces the old one, so the adapter still shows the old items
      * until setList is called again. Example: page 3 sends CurrentPageIndex "3" and PageSize "10".
      */
-    private void getList(boolean initial, int pageIndex, boolean clearList, boolean loadingMore) {
+    private void getList(final boolean initial, int pageIndex, final boolean clearList, boolean loadingMore) {
         if (clearList)
             list = new ArrayList<>();
         HashMap<String, String> map = new HashMap<>();
         map.put("CurrentPageIndex", pageIndex + "");
         map.put("PageSize", "10");
         map.put("UserID", userId);
+        OkHttpUtils.post().url("http://api.vendor.example/vendorapi/GetFldsPaperList").params(map).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                handler.sendEmptyMessage(initial ? 8 : clearList ? 9 : 10);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (!json.getBoolean("IsSuccess")) {
+                        handler.sendEmptyMessage(7);
+                        return;
+                    }
+                    JSONArray array = new JSONObject(json.getString("Content")).getJSONArray("value");
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject item = array.getJSONObject(i);
+                        list.add(new NeicanMsgItem(item.getString("Id"), item.getString("Title"), item.getString("AuthorName"),
+                                item.getInt("ClickNum"), item.getString("CreateTimeStr1"), item.getString("PaperMainImg")));
+                    }
+                    if (array.length() > 0) {
+                        handler.sendEmptyMessage(initial ? 1 : clearList ? 2 : 3);
+                    } else {
+                        handler.sendEmptyMessage(initial ? 4 : clearList ? 5 : 6);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override
@@ -279,6 +317,26 @@ public class NeicanFragment extends Fragment implements OnRvItemClickListener, O
         map.put("CurrentPageIndex", "1");
         map.put("PageSize", "2");
         map.put("SecuritiesInstitutionsId", BANNER_ID);
+        OkHttpUtils.post().url("http://api.vendor.example/vendorapi/GetGuVideoList").params(map).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    JSONArray array = new JSONObject(new JSONObject(response).getString("Content")).getJSONArray("value");
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject item = array.getJSONObject(i);
+                        jgtList.add(new JgtMsgItem(item.getString("AppUrl"), item.getString("Img"), item.getString("VideoTitle"),
+                                item.getString("TeacherName"), item.getString("CreateTimeStr2"), item.getInt("ClickNum"), item.getString("Id")));
+                    }
+                    handler.sendEmptyMessage(11);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
 }

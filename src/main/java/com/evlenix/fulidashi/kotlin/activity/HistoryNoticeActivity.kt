@@ -85,8 +85,8 @@ class HistoryNoticeActivity : BasicActivity() {
         RetrofitGenerator.createMapService(ApiService::class.java).getNotice(
             mNextRequestPage, 20
         ).enqueue(object :SimpleCallback<Map<String, Any>>(this){
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
-                if (isSuccess()) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
+                if (isSuccess) {
                     // A missing "value" key is treated as an empty page, so an empty response
                     // still reaches setData and ends the refresh spinner.
                     val list = if (contentMap["value"] != null) (contentMap["value"] as MutableList<Map<String, Any>>) else mutableListOf()

@@ -50,7 +50,7 @@ class LivePromptDetailActivity : BasicActivity(), View.OnClickListener {
         val apiService = RetrofitGenerator.createMapService(ApiService::class.java)
         // Request is asynchronous; the page stays blank until the response arrives.
         apiService.getPromptContent(articleID ?: "").enqueue(object : SimpleCallback<Map<String, Any>>(this) {
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                 // A response that is not marked successful leaves the WebView unchanged.
                 if (!isSuccess) return
                 val contentText = TextUtil.getTextToString(contentMap["ContentText"])

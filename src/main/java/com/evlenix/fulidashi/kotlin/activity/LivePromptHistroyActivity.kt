@@ -82,7 +82,7 @@ class LivePromptHistroyActivity : BasicActivity() {
         // Pages hold 20 items; setData compares against this same size to decide whether more
         // pages exist.
         apiService.getLivePrompt(mNextRequestPage, 20).enqueue(object : SimpleCallback<Map<String, Any>>(this) {
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                 if (!isSuccess) {
                     return
                 }

@@ -51,7 +51,7 @@ class NoticeDetailActivity : BasicActivity(), View.OnClickListener {
         val apiService = RetrofitGenerator.createMapService(ApiService::class.java)
         // Asynchronous; the WebView stays empty until a successful response arrives.
         apiService.getNoticeDetail(articleID ?: "").enqueue(object : SimpleCallback<Map<String, Any>>(this) {
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                 // An unsuccessful response leaves the page blank rather than showing an error.
                 if (!isSuccess) return
                 val contentText = TextUtil.getTextToString(contentMap["ContentText"])

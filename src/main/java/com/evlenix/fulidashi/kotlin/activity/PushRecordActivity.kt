@@ -89,9 +89,9 @@ class PushRecordActivity : BasicActivity() {
 
         RetrofitGenerator.createMapService(ApiService::class.java)
             .fetchPushRecord(string, mNextRequestPage, 20)
-            .enqueue(object : SimpleCallback(this) {
-                override fun onSuccessResponse(contentMap: Map<*, *>) {
-                    if (isSuccess()) {
+            .enqueue(object : SimpleCallback<Map<String, Any>>(this) {
+                override fun onSuccessResponse(contentMap: Map<String, Any?>) {
+                    if (isSuccess) {
                         val arrayList = if (contentMap["value"] == null) ArrayList<Map<String, Any>>()
                         else contentMap["value"] as MutableList<Map<String, Any>>
                         // The page number only advances when rows arrive, so an empty page leaves
@@ -101,7 +101,7 @@ class PushRecordActivity : BasicActivity() {
                     } else loadFail(isRefresh)
                 }
 
-                override fun onFailure(call: Call<Map<*, *>>, t: Throwable) {
+                override fun onFailure(call: Call<Map<String, Any>>, t: Throwable) {
                     super.onFailure(call, t)
                     loadFail(isRefresh)
                 }
