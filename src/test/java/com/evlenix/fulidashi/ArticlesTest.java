@@ -20,9 +20,11 @@ import com.evlenix.fulidashi.activity.QifuOpinionActivity;
 import com.evlenix.fulidashi.activity.ReadQifuOpinionActivity;
 import com.evlenix.fulidashi.kotlin.activity.HistoryNoticeActivity;
 import com.evlenix.fulidashi.kotlin.activity.NoticeDetailActivity;
+import com.evlenix.fulidashi.kotlin.activity.PushRecordActivity;
 import com.evlenix.fulidashi.mvp.module.message.MessageActivity;
 import com.evlenix.fulidashi.mvp.module.message.MessageDetailsActivity;
 import com.evlenix.fulidashi.mvp.ui.ArticleDetailsActivity;
+import com.evlenix.fulidashi.mvp.ui.PushDetailsActivity;
 import com.evlenix.fulidashi.stub.StubServer;
 
 import org.junit.Test;
@@ -134,6 +136,26 @@ public class ArticlesTest extends ServerTest {
         await(() -> rv2.getAdapter().getItemCount() >= 3);
         assertEquals(0xff888888, ((TextView) row(rv2, 1).findViewById(R.id.content)).getCurrentTextColor());
         assertEquals(0xff333333, ((TextView) row(rv2, 2).findViewById(R.id.content)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aPushRecordOpensItsDetails_andIsThenListedRead() {
+        loginNewUser();
+        PushRecordActivity list = Robolectric.buildActivity(PushRecordActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_list);
+        await(() -> rv.getAdapter().getItemCount() >= 3);
+        assertEquals("推送消息 1：盘中提示", ((TextView) row(rv, 0).findViewById(R.id.content)).getText().toString());
+        row(rv, 0).performClick();
+        PushDetailsActivity details = next(list, PushDetailsActivity.class);
+        WebView wv = details.findViewById(R.id.webView);
+        await(() -> html(wv).contains("推送正文 1"));
+        assertEquals("研究报告", text(details, R.id.tv_center_title));
+
+        PushRecordActivity again = Robolectric.buildActivity(PushRecordActivity.class).setup().get();
+        RecyclerView rv2 = again.findViewById(R.id.rv_list);
+        await(() -> rv2.getAdapter().getItemCount() >= 3);
+        assertEquals(0xff888888, ((TextView) row(rv2, 0).findViewById(R.id.content)).getCurrentTextColor());
+        assertEquals(0xff333333, ((TextView) row(rv2, 1).findViewById(R.id.content)).getCurrentTextColor());
     }
 
     @Test
