@@ -67,6 +67,7 @@ public final class StubServer {
         AppRoutes.register(this);
         BookRoutes.register(this);
         VideoRoutes.register(this);
+        ArticleRoutes.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it; sets the trust store first. */
