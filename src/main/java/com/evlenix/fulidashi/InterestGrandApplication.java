@@ -2,8 +2,11 @@ package com.evlenix.fulidashi;
 
 import android.app.Application;
 
+import androidx.room.Room;
+
 import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.XLog;
+import com.evlenix.fulidashi.mvp.db.AppDatabase;
 import com.evlenix.fulidashi.utils.SPUtils;
 
 /**
@@ -12,14 +15,20 @@ import com.evlenix.fulidashi.utils.SPUtils;
  */
 public class InterestGrandApplication extends Application {
     public static InterestGrandApplication mInstance;
+    private static AppDatabase db;
 
     @Override
     public void onCreate() {
         super.onCreate();
         mInstance = this;
         XLog.init(LogLevel.ALL);
+        db = Room.databaseBuilder(this, AppDatabase.class, "fulidashi.db").build();
         if (!SPUtils.getInstance(this).getSP().getBoolean("first_use1", true)) {
             InitHelper.initSdk(this);
         }
+    }
+
+    public static AppDatabase getDb() {
+        return db;
     }
 }
