@@ -68,6 +68,7 @@ public final class StubServer {
         BookRoutes.register(this);
         VideoRoutes.register(this);
         ArticleRoutes.register(this);
+        NoteRoutes.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it; sets the trust store first. */
