@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.evlenix.fulidashi.kotlin.fragment.ResearchReportFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,8 +40,9 @@ public class MainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        addTab("学员专享", new ResearchReportFragment());
         if (!fragments.isEmpty()) {
-            showTab(0);
+            tabLayout.selectTab(tabLayout.getTabAt(0));
         }
     }
 

@@ -96,7 +96,7 @@ class FollowInvestmentProductActivity : BasicActivity(), LoadingOrErrorView.Load
         RetrofitGenerator
             .createMapService(ApiService::class.java)
             .getProductList(userId).enqueue(object : SimpleCallback<Map<String, Any>>(this@FollowInvestmentProductActivity, false) {
-                override fun onSuccessResponse(contentMap: Map<String, Any>) {
+                override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                     val success = isSuccess
                     if (success) {
                         mHeadView.findViewById<TextView>(R.id.follow_tv_name).text = TextUtil.getString(contentMap["ProductName"], "无")
@@ -120,8 +120,8 @@ class FollowInvestmentProductActivity : BasicActivity(), LoadingOrErrorView.Load
         RetrofitGenerator
             .createMapService(ApiService::class.java)
             .securitiesInstitutionsList
-            .enqueue(object : SimpleCallback<Map<*, *>>(this) {
-                override fun onSuccessResponse(contentMap: Map<*, *>) {
+            .enqueue(object : SimpleCallback<Map<String, Any>>(this) {
+                override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                     if (isSuccess) {
                         // The full-screen progress is hidden only on success. Any other response
                         // leaves it in its current state.
@@ -139,7 +139,7 @@ class FollowInvestmentProductActivity : BasicActivity(), LoadingOrErrorView.Load
                     }
                 }
 
-                override fun onFailure(call: Call<*>, t: Throwable) {
+                override fun onFailure(call: Call<Map<String, Any>>, t: Throwable) {
                     super.onFailure(call, t)
                     // Only a refresh failure brings back the full-screen error. A load-more
                     // failure is reported through the adapter footer instead.

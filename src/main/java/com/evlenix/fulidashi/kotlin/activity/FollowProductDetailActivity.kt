@@ -122,7 +122,7 @@ class FollowProductDetailActivity : BasicActivity(), View.OnClickListener,
         val createService = RetrofitGenerator.createMapService(ApiService::class.java)
         createService.getProductList(userId)
             .enqueue(object : SimpleCallback<Map<String, Any>>(this, false) {
-                override fun onSuccessResponse(contentMap: Map<String, Any>) {
+                override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                     if (this.isSuccess) {
                         findViewById<LinearLayout>(R.id.view_authority).visibility = View.GONE
                     }else{
@@ -202,7 +202,7 @@ class FollowProductDetailActivity : BasicActivity(), View.OnClickListener,
         val createMapService = RetrofitGenerator.createMapService(ApiService::class.java)
         createMapService.getPositionInformationList1(hashMap)
             .enqueue(object : SimpleCallback<Map<String, Any>>(this, false) {
-                override fun onSuccessResponse(contentMap: Map<String, Any>) {
+                override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                     if (this.isSuccess) {
                         // A missing or null "value" entry becomes an empty list, so nothing is
                         // added. Each row is cast unchecked to Map<String, Any>, so a value of
@@ -246,7 +246,7 @@ class FollowProductDetailActivity : BasicActivity(), View.OnClickListener,
         val createMapService = RetrofitGenerator.createMapService(ApiService::class.java)
         createMapService.getTransactionInformationList1(hashMap)
             .enqueue(object : SimpleCallback<Map<String, Any>>(this, false) {
-                override fun onSuccessResponse(contentMap: Map<String, Any>) {
+                override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                     // On a failed result nothing is drawn and the authority overlay is left as it
                     // was.
                     if (!this.isSuccess) return

@@ -96,8 +96,8 @@ class PositionInformationActivity : BasicActivity() {
         RetrofitGenerator.createMapService(ApiService::class.java)
             .getPositionInformationList1(map)
             .enqueue(object : SimpleCallback<Map<String, Any>>(this) {
-                override fun onSuccessResponse(contentMap: Map<String, Any>) {
-                    if (isSuccess()) {
+                override fun onSuccessResponse(contentMap: Map<String, Any?>) {
+                    if (isSuccess) {
                         // A missing "value" is treated as an empty page, so the list ends instead
                         // of raising an error.
                         val contentList: MutableList<Map<String, Any>> = if (contentMap["value"] != null) {

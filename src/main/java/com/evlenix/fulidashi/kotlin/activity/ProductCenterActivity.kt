@@ -52,10 +52,10 @@ class ProductCenterActivity : BasicActivity(), View.OnClickListener {
         RetrofitGenerator.createMapService(ApiService::class.java)
             .getProductCenter()
             .enqueue(object : SimpleCallback<Map<String, Any>>(this) {
-                override fun onSuccessResponse(contentMap: Map<String, Any>) {
+                override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                     // When the call is not successful, nothing is added and both sections stay
                     // empty.
-                    if (isSuccess()) {
+                    if (isSuccess) {
                         val contentList: MutableList<Map<String, Any>>
                         if (contentMap["value"] != null) {
                             contentList = contentMap["value"] as MutableList<Map<String, Any>>

@@ -110,10 +110,10 @@ class ProductTrackingActivity : BasicActivity() {
         // Page size is sent as the string "20"; the shorter-than-20 check in setData must follow
         // any change here.
         params["PageSize"] = "20"
-        val call: Call<Map<*, *>>
+        val call: Call<Map<String, Any>>
         call = RetrofitGenerator.createMapService(ApiService::class.java).getProductTrackingList(params)
-        call.enqueue(object : SimpleCallback<Map<*, *>>(this) {
-            override fun onSuccessResponse(contentMap: Map<*, *>) {
+        call.enqueue(object : SimpleCallback<Map<String, Any>>(this) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                 if (isSuccess) {
                     var contentList: MutableList<Map<String, Any?>>
                     contentList = if (contentMap["value"] != null) {
@@ -136,7 +136,7 @@ class ProductTrackingActivity : BasicActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<Map<*, *>>, t: Throwable) {
+            override fun onFailure(call: Call<Map<String, Any>>, t: Throwable) {
                 super.onFailure(call, t)
                 loadFail(isRefresh)
             }

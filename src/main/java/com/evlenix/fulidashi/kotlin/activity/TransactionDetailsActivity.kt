@@ -86,8 +86,8 @@ class TransactionDetailsActivity : BasicActivity() {
         map["PageSize"] = "20"
         val service = RetrofitGenerator.createMapService(ApiService::class.java)
         service.getTransactionInformationList1(map).enqueue(object : SimpleCallback<Map<String, Any>>(this) {
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
-                if (isSuccess()) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
+                if (isSuccess) {
                     val value = contentMap["value"]
                     val contentList = if (value != null) {
                         // An unchecked cast: a non-list "value" throws instead of showing the
