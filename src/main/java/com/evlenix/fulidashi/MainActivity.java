@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evlenix.fulidashi.event.AskEvent;
+import com.evlenix.fulidashi.kotlin.fragment.ResearchReportFragment;
 import com.evlenix.fulidashi.model.MyEvent;
 import com.evlenix.fulidashi.mvp.api.ApiService;
 import com.evlenix.fulidashi.mvp.api.RetrofitGenerator;
@@ -57,6 +58,7 @@ public class MainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        addTab("学员专享", new ResearchReportFragment());
         if (!fragments.isEmpty()) {
             showTab(0);
         }
@@ -124,6 +126,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showTab(int index) {
+        if (tabLayout.getSelectedTabPosition() != index) {
+            tabLayout.selectTab(tabLayout.getTabAt(index));   // comes back here through onTabSelected
+            return;
+        }
         Fragment target = fragments.get(index);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current != null) {
@@ -136,8 +142,5 @@ public class MainActivity extends AppCompatActivity {
         }
         transaction.commit();
         current = target;
-        if (tabLayout.getSelectedTabPosition() != index) {
-            tabLayout.selectTab(tabLayout.getTabAt(index));
-        }
     }
 }

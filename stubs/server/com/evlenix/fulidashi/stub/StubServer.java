@@ -69,6 +69,7 @@ public final class StubServer {
         VideoRoutes.register(this);
         ArticleRoutes.register(this);
         NoteRoutes.register(this);
+        LearnerRoutes.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it; sets the trust store first. */
