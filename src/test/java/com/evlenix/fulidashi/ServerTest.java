@@ -21,6 +21,19 @@ public abstract class ServerTest {
     private static long phones = 13900000000L;
     protected StubServer server;
 
+    static {
+        // Retrofit picks its Android platform (callbacks on the main looper, as on a device) only on a "Dalvik" VM.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, ServerTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     @Before
     public void startServer() {
         server = StubServer.start();

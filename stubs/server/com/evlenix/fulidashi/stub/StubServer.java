@@ -64,6 +64,7 @@ public final class StubServer {
 
     private StubServer() {
         AccountRoutes.register(this);
+        ResearchRoutes.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it; sets the trust store first. */

@@ -87,8 +87,8 @@ class HomeResearchCenterChildActivity : BasicActivity(), View.OnClickListener {
             type,
             mNextRequestPage, 20
         ).enqueue(object : SimpleCallback<Map<String, Any>>(this) {
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
-                if (isSuccess()) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
+                if (isSuccess) {
                     val list = if (contentMap["value"] != null)
                         (contentMap["value"] as MutableList<Map<String, Any>>) else mutableListOf()
                     // An empty page leaves the counter unchanged, so later load-more calls ask for

@@ -53,9 +53,8 @@ class PublicWelfareDetailActivity : BasicActivity(), View.OnClickListener {
                 if (url != null && view != null) {
                     view.loadUrl(url)
                 }
-                // The URL is loaded in this WebView by hand, and the default result is returned,
-                // so links stay in the app.
-                return super.shouldOverrideUrlLoading(view, url)
+                // The URL is loaded in this WebView by hand, so links stay in the app.
+                return true
             }
         }
     }
@@ -68,7 +67,7 @@ class PublicWelfareDetailActivity : BasicActivity(), View.OnClickListener {
         // from the intent.
         val detailCall = service.getPublicWelfareDetailDetail(postUrl, articleID ?: "")
         detailCall.enqueue(object : SimpleCallback<Map<String, Any>>(this) {
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                 if (!isSuccess) {
                     return
                 }

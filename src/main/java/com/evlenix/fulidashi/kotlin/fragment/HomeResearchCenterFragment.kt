@@ -82,8 +82,8 @@ class HomeResearchCenterFragment : BasicFragment() {
         RetrofitGenerator.createMapService(ApiService::class.java)
             .getResearchCenter(type,mNextRequestPage, 20)
             .enqueue(object : SimpleCallback<Map<String, Any>>(getActivity()!!) {
-                override fun onSuccessResponse(contentMap: Map<String, Any>) {
-                    if (isSuccess()) {
+                override fun onSuccessResponse(contentMap: Map<String, Any?>) {
+                    if (isSuccess) {
                         var contentList: MutableList<Map<String, Any>> =
                             if (contentMap["value"] != null) contentMap["value"] as MutableList<Map<String, Any>> else ArrayList()
                         if (contentList.isNotEmpty()) {

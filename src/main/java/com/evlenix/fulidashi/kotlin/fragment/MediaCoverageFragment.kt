@@ -139,9 +139,10 @@ class MediaCoverageFragment : BasicFragment(), LoadingOrErrorView.LoadingOrError
     private fun loadData(isRefresh: Boolean) {
         val listCall = RetrofitGenerator.createMapService(ApiService::class.java)
             .GetMediaReportList(mNextRequestPage, 20)
-        listCall.enqueue(object : SimpleCallback(activity!!) {
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
+        listCall.enqueue(object : SimpleCallback<Map<String, Any>>(activity!!) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                 if (isSuccess) {
+                    mView.findViewById<LoadingOrErrorView>(R.id.progress).visibility = View.GONE
                     // A missing "value" key is treated as an empty page, so paging stops instead
                     // of failing on the cast.
                     val contentList: List<Map<String, Any>> =
@@ -154,7 +155,7 @@ class MediaCoverageFragment : BasicFragment(), LoadingOrErrorView.LoadingOrError
                 }
             }
 
-            override fun onFailure(call: Call<Map<String, Any>?>, t: Throwable) {
+            override fun onFailure(call: Call<Map<String, Any>>, t: Throwable) {
                 super.onFailure(call, t)
                 loadFail(isRefresh)
             }

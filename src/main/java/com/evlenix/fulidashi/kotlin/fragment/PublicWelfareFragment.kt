@@ -119,9 +119,10 @@ class PublicWelfareFragment : BasicFragment(), LoadingOrErrorView.LoadingOrError
 
         // Pages are requested 20 at a time starting from mNextRequestPage; the callback is bound
         // to the activity, so this must run while the fragment is attached.
-        RetrofitGenerator.createMapService(ApiService::class.java).GetPublicwelfareList(mNextRequestPage, 20).enqueue(object : SimpleCallback(activity!!) {
-            override fun onSuccessResponse(contentMap: Map<*, *>) {
+        RetrofitGenerator.createMapService(ApiService::class.java).GetPublicwelfareList(mNextRequestPage, 20).enqueue(object : SimpleCallback<Map<String, Any>>(activity!!) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                 if (isSuccess) {
+                    mView.progress.visibility = View.GONE
                     // A missing "value" key is treated as an empty list, which then reaches
                     // setData and ends paging.
                     val list = if (contentMap["value"] != null) contentMap["value"] as MutableList<Map<String, Any>> else ArrayList<Map<String, Any>>()
@@ -134,7 +135,7 @@ class PublicWelfareFragment : BasicFragment(), LoadingOrErrorView.LoadingOrError
                 }
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<Map<String, Any>>, t: Throwable) {
                 super.onFailure(call, t)
                 loadFail(isRefresh)
             }

@@ -116,7 +116,7 @@ class ResearchCenterFragment : BasicFragment(), LoadingOrErrorView.LoadingOrErro
     private fun loadData(isRefresh: Boolean) {
         RetrofitGenerator.createService(ApiService::class.java)
             .getGiftList(mNextRequestPage, 20)
-            .enqueue(object : SimpleCallback(activity!!) {
+            .enqueue(object : SimpleCallback<Map<String, Any>>(activity!!) {
                 override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                     if (isSuccess)  {
                         mView.findViewById<LoadingOrErrorView>(R.id.progress).visibility = View.GONE
@@ -136,7 +136,7 @@ class ResearchCenterFragment : BasicFragment(), LoadingOrErrorView.LoadingOrErro
                         loadFail(isRefresh)
                     }
                 }
-                override fun onFailure(call: Call<*>, t: Throwable) {
+                override fun onFailure(call: Call<Map<String, Any>>, t: Throwable) {
                     super.onFailure(call, t)
                     loadFail(isRefresh)
                 }
