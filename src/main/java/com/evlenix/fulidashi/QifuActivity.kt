@@ -49,14 +49,13 @@ class QifuActivity : BasicActivity(), LoadingOrErrorView.LoadingOrErrorViewListe
         progress.setLoadingOrErrorViewListener(this)
         progress.showLoading()
 
-        // With no connection the adapter and listeners are never set up. refresh and onRetry then
-        // touch mAdapter before it is assigned.
+        // The adapter and listeners are set up first, since refresh and onRetry use them.
+        initAdapter()
+        initRefreshAndLoadLayout()
         if (!SmileNetWork.isConnected(mContext)) {
             progress.visibility = View.VISIBLE
             progress.showError()
         } else {
-            initAdapter()
-            initRefreshAndLoadLayout()
             refresh()
         }
     }

@@ -67,7 +67,7 @@ class BoutiqueSeriesFragment : BasicFragment(), View.OnClickListener {
         // is built right away.
         RetrofitGenerator.createMapService(ApiService::class.java).control
                 .enqueue(object : SimpleCallback<Map<String, Any>>(activity!!, false) {
-                    override fun onSuccessResponse(contentMap: Map<String, Any>) {
+                    override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                         // On a failed response the entry keeps the visibility set in the layout.
                         if (!isSuccess) {
                             return

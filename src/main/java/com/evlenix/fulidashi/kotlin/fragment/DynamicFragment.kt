@@ -49,12 +49,10 @@ class DynamicFragment : BasicFragment(), LoadingOrErrorView.LoadingOrErrorViewLi
 
         mView.findViewById<LoadingOrErrorView>(R.id.progress).setLoadingOrErrorViewListener(this)
         mView.findViewById<LoadingOrErrorView>(R.id.progress).showLoading()
-        // The adapter and listeners are only set up when a connection exists at start. Otherwise
-        // mAdapter stays uninitialised, so later uses such as onRetry or refresh must not reach it
-        // in that state.
+        // The adapter and listeners are set up first, since refresh and onRetry use them.
+        initAdapter()
+        initRefreshAndLoadLayout()
         if (SmileNetWork.isConnected(activity)) {
-            initAdapter()
-            initRefreshAndLoadLayout()
             refresh()
         } else {
             mView.findViewById<LoadingOrErrorView>(R.id.progress).visibility = View.VISIBLE

@@ -68,8 +68,8 @@ class ResearchProjectFragment : BasicFragment(), View.OnClickListener {
         RetrofitGenerator.createMapService(ApiService::class.java)
             .getResearchCenter(report,1,3)
             .enqueue(object :SimpleCallback<Map<String,Any>>(activity!!){
-                override fun onSuccessResponse(contentMap: Map<String, Any>) {
-                    if(isSuccess()){
+                override fun onSuccessResponse(contentMap: Map<String, Any?>) {
+                    if(isSuccess){
                         // A null "value" yields an empty list, so no rows are added; a non-list
                         // value would fail the cast.
                         val value = if (contentMap["value"]==null) mutableListOf<Map<String,Any>>() else contentMap["value"] as MutableList<Map<String,Any>>
