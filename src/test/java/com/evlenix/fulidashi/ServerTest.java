@@ -24,12 +24,14 @@ public abstract class ServerTest {
     static {
         // Retrofit picks its Android platform (callbacks on the main looper) by the VM name, which the JVM host
         // does not report: let it see "Dalvik" while its platform is made, and nothing else.
+        // Retrofit picks its Android platform (callbacks on the main looper, as on a device) only on a "Dalvik" VM.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
             Class.forName("retrofit2.Platform", true, ServerTest.class.getClassLoader());
         } catch (ClassNotFoundException e) {
             throw new ExceptionInInitializerError(e);
+            throw new AssertionError(e);
         } finally {
             System.setProperty("java.vm.name", vm);
         }

@@ -70,6 +70,7 @@ public final class StubServer {
         ArticleRoutes.register(this);
         NoteRoutes.register(this);
         LearnerRoutes.register(this);
+        ResearchRoutes.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it; sets the trust store first. */
