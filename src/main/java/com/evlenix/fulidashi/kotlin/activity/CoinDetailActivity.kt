@@ -109,9 +109,9 @@ class CoinDetailActivity : BasicActivity(), View.OnClickListener, LoadingOrError
         val callback = RetrofitGenerator.createService(ApiService::class.java)
                 .getGiftList(mNextRequestPage, 20)
 
-        callback.enqueue(object : SimpleCallback(this@CoinDetailActivity) {
-            override fun onSuccessResponse(contentMap: Map<*, *>) {
-                if (isSuccess()) {
+        callback.enqueue(object : SimpleCallback<Map<String, Any>>(this@CoinDetailActivity) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
+                if (isSuccess) {
                     findViewById<LoadingOrErrorView>(R.id.progress).visibility = View.GONE
                     val contentList: MutableList<Map<String, Any>> = if (contentMap["value"] != null) contentMap["value"] as MutableList<Map<String, Any>> else ArrayList()
                     if (!contentList.isEmpty()) {
@@ -123,7 +123,7 @@ class CoinDetailActivity : BasicActivity(), View.OnClickListener, LoadingOrError
                 }
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<Map<String, Any>>, t: Throwable) {
                 super.onFailure(call, t)
                 loadFail(isRefresh)
             }

@@ -103,9 +103,9 @@ class CoinExchangeActivity : BasicActivity(), View.OnClickListener {
         exchangeDialog = BottomSheetDialog(this)
         exchangeDialog.setCancelable(true)
         exchangeDialog.setContentView(R.layout.dialog_coin_exchange)
-        exchangeDialog.findViewById<TextView>(R.id.dialog_tv_title).setText("《" + title + "》")
-        exchangeDialog.findViewById<TextView>(R.id.dialog_tv_money).setText(needMoney.toString())
-        exchangeDialog.findViewById<Button>(R.id.dialog_exchange_btn).setOnClickListener {
+        exchangeDialog.findViewById<TextView>(R.id.dialog_tv_title)!!.setText("《" + title + "》")
+        exchangeDialog.findViewById<TextView>(R.id.dialog_tv_money)!!.setText(needMoney.toString())
+        exchangeDialog.findViewById<Button>(R.id.dialog_exchange_btn)!!.setOnClickListener {
             val currentMoney = SPUtils.getInstance(this).sp.getInt("login_money",0)
             if (currentMoney >= needMoney) {
             payQifuCoin(needMoney,giftID)
@@ -127,7 +127,7 @@ class CoinExchangeActivity : BasicActivity(), View.OnClickListener {
         val apiService = RetrofitGenerator.createMapService(ApiService::class.java)
         apiService.getGiftList(mNextRequestPage, 20).enqueue(object : SimpleCallback<Map<String, Any>>(this) {
 
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                 if (isSuccess) {
                     val contentList = if (contentMap["value"] != null) {
                         contentMap["value"] as MutableList<Map<String, Any>>
@@ -139,7 +139,7 @@ class CoinExchangeActivity : BasicActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<Map<String, Any>>, t: Throwable) {
                 super.onFailure(call, t)
                 loadFail(isRefresh)
             }
@@ -180,7 +180,7 @@ class CoinExchangeActivity : BasicActivity(), View.OnClickListener {
         parms["GiftID"] = giftID
         val apiService = RetrofitGenerator.createMapService(ApiService::class.java)
         apiService.getExchangePaying(parms).enqueue(object : SimpleCallback<Map<String, Any>>(this) {
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                 if (isSuccess) {
                 val money =TextUtil.getInt(contentMap["Money"],0)
                     SPUtils.getInstance(this@CoinExchangeActivity).put("login_money", money)

@@ -60,8 +60,8 @@ class SignActivity : BasicActivity(), View.OnClickListener, ZWSignCalendarView.D
         val service = RetrofitGenerator.createMapService(ApiService::class.java)
         // The request sends only the user id, so the month argument does not narrow the result.
         service.getSignList(userId).enqueue(object : SimpleCallback<Map<String, Any>>(this){
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
-                if (isSuccess()) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
+                if (isSuccess) {
                     val value = contentMap["value"]
                     val list = if (value != null) {
                         // An unchecked cast: a "value" that is not a list throws here rather than
@@ -98,12 +98,12 @@ class SignActivity : BasicActivity(), View.OnClickListener, ZWSignCalendarView.D
         val sdf1 = SimpleDateFormat("yyyy-MM-dd")
         val service = RetrofitGenerator.createMapService(ApiService::class.java)
         service.addSign(userId, sdf1.format(Date())).enqueue(object : SimpleCallback<Map<String, Any>>(this){
-            override fun onSuccessResponse(contentMap: Map<String, Any>) {
-                if (isSuccess()) {
+            override fun onSuccessResponse(contentMap: Map<String, Any?>) {
+                if (isSuccess) {
                     showSuccessDialog()
                     // Stores the response content under "login_money" only after a successful
                     // sign-in.
-                    SPUtils.getInstance(this@SignActivity).put("login_money", getContent())
+                    SPUtils.getInstance(this@SignActivity).put("login_money", TextUtil.getInt(content, 0))
                 }
             }
         })

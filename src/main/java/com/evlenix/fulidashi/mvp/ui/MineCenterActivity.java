@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evlenix.fulidashi.R;
 import com.evlenix.fulidashi.activity.LoginActivity;
 import com.evlenix.fulidashi.activity.OutsideWebActivity;
-import com.evlenix.fulidashi.activity.PlayerActivity2;
+import com.evlenix.fulidashi.activity.PlayerActivity;
 import com.evlenix.fulidashi.activity.RiskAlertActivity;
 import com.evlenix.fulidashi.activity.SettingsActivity;
 import com.evlenix.fulidashi.basic.BasicActivity;
@@ -229,7 +229,7 @@ public class MineCenterActivity extends BasicActivity implements EasyPermissions
                     intent.putExtra("video_url", INTRODUCE_VIDEO_URL);
                     intent.putExtra("video_title", "入门必读");
                     intent.putExtra("from", "about");
-                    intent.setClass(this, PlayerActivity2.class);
+                    intent.setClass(this, PlayerActivity.class);
                     startActivity(intent);
                 }
                 break;

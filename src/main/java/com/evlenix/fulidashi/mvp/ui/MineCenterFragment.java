@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evlenix.fulidashi.R;
 import com.evlenix.fulidashi.activity.LoginActivity;
 import com.evlenix.fulidashi.activity.OutsideWebActivity;
-import com.evlenix.fulidashi.activity.PlayerActivity2;
+import com.evlenix.fulidashi.activity.PlayerActivity;
 import com.evlenix.fulidashi.activity.RiskAlertActivity;
 import com.evlenix.fulidashi.activity.SettingsActivity;
 import com.evlenix.fulidashi.basic.BasicFragment;
@@ -328,7 +328,7 @@ public class MineCenterFragment extends BasicFragment implements EasyPermissions
                     intent.putExtra("video_url",INTRODUCE_VIDEO_URL);
                     intent.putExtra("video_title","入门必读");
                     intent.putExtra("from","about");
-                    intent.setClass(getActivity(),PlayerActivity2.class);
+                    intent.setClass(getActivity(),PlayerActivity.class);
                     startActivity(intent);
                 }
                 break;
