@@ -64,6 +64,7 @@ public final class StubServer {
 
     private StubServer() {
         AccountRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it; sets the trust store first. */
@@ -194,7 +195,7 @@ public final class StubServer {
         if (route == null) {
             return new String[]{"404", "{}"};
         }
-        Request request = new Request(name, parseForm(query), parseForm(body));
+        Request request = new Request(name, parseForm(query), body.startsWith("--") ? parseMultipart(body) : parseForm(body));
         try {
             Reply reply = route.handle(request);
             if (reply.power == null) {
@@ -205,6 +206,20 @@ public final class StubServer {
         } catch (Exception e) {
             return new String[]{"500", "{}"};
         }
+    }
+
+    /** The fields of a multipart body: a text part gives its text, a file part its file name. */
+    private static Map<String, String> parseMultipart(String body) {
+        Map<String, String> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        String boundary = body.substring(0, body.indexOf("\r\n"));
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher field = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (split >= 0 && field.find()) {
+                map.put(field.group(1), field.group(3) != null ? field.group(3) : part.substring(split + 4, part.length() - 2));
+            }
+        }
+        return map;
     }
 
     private static Map<String, String> parseForm(String form) {
