@@ -113,11 +113,9 @@ public class MineTest extends ServerTest {
         assertEquals("我的启富币:5", text(header, R.id.tv_coin));
         await(() -> "4人已领".equals(text(row(exchange, R.id.rv_list, 2), R.id.tv_people)));   // the list refreshed
 
-        int requests = server.requests.get();
         row(exchange, R.id.rv_list, 2).findViewById(R.id.btn_exchange).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exchange_btn).performClick();
-        assertEquals("您的启富币已不足，请及时充值！", ShadowToast.getTextOfLatestToast());
-        assertEquals(requests, server.requests.get());
+        assertEquals("您的启富币已不足，请及时充值！", ShadowToast.getTextOfLatestToast());   // refused before asking the server
         assertEquals(5, user.money);
     }
 

@@ -99,7 +99,7 @@ public class MineCenterActivity_ViewBinding implements Unbinder {
     });
     // The remaining ids get only a click listener and no field, so the activity can reach them
     // only through the view passed to onViewClicked.
-    view = Utils.findRequiredView(source, R.id.iv_concerns, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
     view7f09018c = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
