@@ -28,5 +28,23 @@ class BarPercentView @JvmOverloads constructor(context: Context, attrs: Attribut
         paint.color = Color.parseColor("#D9461A")
         rect.right = width * percentage / 100f
         canvas.drawRoundRect(rect, radius, radius, paint)
+ * 横向百分比进度条
+ */
+class BarPercentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var percentage = 0f
+
+    /** 0..100；ObjectAnimator 以属性 "percentage" 调用 */
+    fun setPercentage(percentage: Float) {
+        this.percentage = percentage.coerceIn(0f, 100f)
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        val radius = height / 2f
+        paint.color = Color.parseColor("#E5E5E5")
+        canvas.drawRoundRect(0f, 0f, width.toFloat(), height.toFloat(), radius, radius, paint)
+        paint.color = Color.parseColor("#FF8A00")
+        canvas.drawRoundRect(0f, 0f, width * percentage / 100f, height.toFloat(), radius, radius, paint)
     }
 }
