@@ -65,6 +65,7 @@ public final class StubServer {
     private StubServer() {
         AccountRoutes.register(this);
         AppRoutes.register(this);
+        AskStockRoutes.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it; sets the trust store first. */

@@ -17,6 +17,9 @@ public class SPUtils {
     }
 
     public static synchronized SPUtils getInstance(Context context) {
+        if (context == null) {   // a fragment not yet attached (setUserVisibleHint) uses the app's instance
+            return instance;
+        }
         if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new SPUtils(context.getApplicationContext());
         }

@@ -172,17 +172,17 @@ class BigForecastActivity : BasicActivity(),View.OnClickListener {
                 var inputStr = s.toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(inputStr)) {
                     bottomSheetView?.findViewById<TextView>(R.id.send)?.setBackgroundResource(R.drawable.bg_shape_solid_b5b5b5)
-                    findViewById<TextView>(R.id.send).setClickable(false)
-                    findViewById<TextView>(R.id.send).setEnabled(false)
+                    bottomSheetView!!.findViewById<TextView>(R.id.send).setClickable(false)
+                    bottomSheetView!!.findViewById<TextView>(R.id.send).setEnabled(false)
                 } else {
                     if (inputStr.length > 0) {
-                        findViewById<TextView>(R.id.send).setClickable(true)
-                        findViewById<TextView>(R.id.send).setEnabled(true)
-                        findViewById<TextView>(R.id.send).setBackgroundResource(R.drawable.bg_shape_solid_r5_d9461a)
+                        bottomSheetView!!.findViewById<TextView>(R.id.send).setClickable(true)
+                        bottomSheetView!!.findViewById<TextView>(R.id.send).setEnabled(true)
+                        bottomSheetView!!.findViewById<TextView>(R.id.send).setBackgroundResource(R.drawable.bg_shape_solid_r5_d9461a)
                     } else {
-                        findViewById<TextView>(R.id.send).setBackgroundResource(R.drawable.bg_shape_solid_b5b5b5)
-                        findViewById<TextView>(R.id.send).setClickable(false)
-                        findViewById<TextView>(R.id.send).setEnabled(false)
+                        bottomSheetView!!.findViewById<TextView>(R.id.send).setBackgroundResource(R.drawable.bg_shape_solid_b5b5b5)
+                        bottomSheetView!!.findViewById<TextView>(R.id.send).setClickable(false)
+                        bottomSheetView!!.findViewById<TextView>(R.id.send).setEnabled(false)
                     }
                 }
             }

@@ -284,7 +284,7 @@ public class BigShotListActivity extends BasicActivity implements
           for (int i = 0; i < data.size(); i++) {
             BigShotListModel.ValueBean valueBean = data.get(i);
             String name = valueBean.getName();
-            if(name.equals("张三")){
+            if("张三".equals(name)){
               data.remove(i);
               break;
             }
@@ -349,9 +349,8 @@ public class BigShotListActivity extends BasicActivity implements
     final int size = data == null ? 0 : data.size();
     boolean aBoolean = SPUtils.getInstance(this).getSP().getBoolean("ask_key_change", false);
 
-    // When "ask_key_change" is set, only advisors that accept stock questions are kept. On refresh
-    // the list is replaced by that subset. On load-more the subset is appended to the page as
-    // delivered. For example, 20 rows with 5 askable give 5 on refresh but 25 on load-more.
+    // When "ask_key_change" is set, only advisors that accept stock questions are kept, on refresh
+    // and on load-more alike.
     if(aBoolean){
       temp.clear();
       for (int i = 0; i < data.size(); i++) {
@@ -361,9 +360,7 @@ public class BigShotListActivity extends BasicActivity implements
           temp.add(valueBean);
         }
       }
-      if(isRefresh){
-        data.clear();
-      }
+      data.clear();
       data.addAll(temp);
     }
     mTvSelect.setVisibility(aBoolean?View.VISIBLE:View.GONE);
@@ -549,5 +546,6 @@ public class BigShotListActivity extends BasicActivity implements
     super.onDestroy();
     // Clears ask mode on exit, so the next time this screen opens the full list is shown.
     SPUtils.getInstance(this).put("ask_key_change",false);
+    EventBus.getDefault().unregister(this);
   }
 }

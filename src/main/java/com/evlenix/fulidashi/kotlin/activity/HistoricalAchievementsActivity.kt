@@ -90,8 +90,9 @@ class HistoricalAchievementsActivity : BasicActivity() {
     private fun downData(isRefresh: Boolean) {
         //模拟加载数据
         var map = HashMap<String, Any>()
-        var list = ArrayList<Map<String, Any>>()
+        var list = ArrayList<Map<String, *>>()
         list.add(map)
+        swipeLayout.isRefreshing = false
         adapter.setNewData(list)
         // Marks the list as fully loaded right away, with true passed to loadMoreEnd.
         adapter.loadMoreEnd(true)

@@ -63,8 +63,8 @@ class InvestmentConsultantActivity : BasicActivity(), View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showTargetBigShot2(target: AskEvent2) {
-        // Only target 3 switches pages; any other value is ignored.
-        if(3 == target.target) {
+        // Only a target-3 change (ask mode) switches pages; any other event is ignored.
+        if(3 == target.target && target.change) {
             findViewById<ViewPager>(R.id.viewpager).currentItem = 0
         }
     }

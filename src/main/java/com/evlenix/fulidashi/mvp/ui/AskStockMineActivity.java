@@ -254,9 +254,8 @@ public class AskStockMineActivity extends BasicActivity implements AskStockMineC
 
         // 不足一页（20条）时结束加载更多
         if (size < 20) {
-            // On a short refresh, false keeps the "no more" footer visible. On a short load-more,
-            // true hides it.
-            mAdapter.loadMoreEnd(!isRefresh);
+            // On a short refresh the "no more" footer stays hidden; a short load-more shows it.
+            mAdapter.loadMoreEnd(isRefresh);
         } else {
             mAdapter.loadMoreComplete();
         }

@@ -33,7 +33,7 @@ public class AskStockMinePresenter implements AskStockMineContract.Presenter {
 
     @Override
     public void start() {
-
+        fetchMyAskStockList();
     }
 
     @Override
@@ -71,11 +71,11 @@ public class AskStockMinePresenter implements AskStockMineContract.Presenter {
                         return;
                     }
                     List<AskStockListModel.ValueBean> dataList = listModel.getValue();
-                    // A null list reports a failure and then also delivers null as a first-page
-                    // success, so the view has to accept a null list.
+                    // A null list reports a failure and then also delivers null as a page, so the
+                    // view has to accept a null list.
                     if (dataList == null) {
                         view.onResponseFailure(response.message(), -1);
-                        view.onResponseSuccess(dataList, true);
+                        view.onResponseSuccess(dataList, view.fetchPageSize(false) == 1);
                         return;
                     }
 

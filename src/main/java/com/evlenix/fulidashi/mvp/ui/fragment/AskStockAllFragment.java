@@ -321,7 +321,7 @@ public class AskStockAllFragment extends BasicFragment implements AskStockContra
         RetrofitGenerator.createMapService(ApiService.class).getPayAskingStock(map)
                 .enqueue(new SimpleCallback<Map<String, Object>>(getActivity()) {
                     @Override
-                    public void onSuccessResponse(Map<String, Object> result) {
+                    public void onSuccessResponse(Map<String, ?> result) {
                         if (isSuccess()) {
                             ToastUtil.showToast(getActivity(), "支付成功");
 

@@ -301,7 +301,7 @@ public class AskStockMineFragment extends BasicFragment implements AskStockMineC
         //一页数据为20个 Item，当一页的数据不足这么多时，说明没有数据了
         if (size < 20) {
             //刷新时不显示结束视图，加载更多时显示'没有更多数据'的示图
-            mAdapter.loadMoreEnd(isRefresh ? false : true);
+            mAdapter.loadMoreEnd(isRefresh);
         } else {
             mAdapter.loadMoreComplete();
         }

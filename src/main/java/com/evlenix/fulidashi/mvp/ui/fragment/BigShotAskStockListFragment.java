@@ -168,6 +168,7 @@ public class BigShotAskStockListFragment extends BasicFragment {
         // position is captured now but used later in async callbacks; a refresh in between can
         // point it at a different row or out of range.
         String askId = ((AskStockListModel.ValueBean) data.get(position)).getId();
+        userId = SPUtils.getInstance(getActivity()).getSP().getString("userid", "");
         RetrofitGenerator.createService(ApiService.class)
                 .fetchAskingStockContent(userId, askId)
                 .enqueue(new Callback<AskstockContentModel>() {

@@ -132,6 +132,7 @@ public class BigShotCategoryFragment extends BasicFragment implements LoadingOrE
                 String id = ((NoteListSubModel.ValueBean) adapter.getData().get(position)).getId();
                 Intent intent = new Intent(getActivity(), NoteDetailsActivity1.class);
                 intent.putExtra("noteId", id);
+                startActivity(intent);
             }
         });
     }
@@ -354,8 +355,8 @@ public class BigShotCategoryFragment extends BasicFragment implements LoadingOrE
 
     @Override
     public void onRetry() {
-        // Only acts when there is no connection: it shows loading for 500 ms and then the error
-        // again, so no request is sent. When connected, this method does nothing.
+        // With no connection it shows loading for 500 ms and then the error again, so no request
+        // is sent. When connected, it reloads.
         if (!SmileNetWork.isConnected(getActivity())) {
             progressBar.showLoading();
             mAdapter.setEnableLoadMore(true);
@@ -366,6 +367,8 @@ public class BigShotCategoryFragment extends BasicFragment implements LoadingOrE
                     progressBar.showError();
                 }
             },500);
+        } else {
+            refresh();
         }
     }
 

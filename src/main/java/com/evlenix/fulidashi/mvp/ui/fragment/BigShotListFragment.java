@@ -301,8 +301,8 @@ public class BigShotListFragment extends BasicFragment
     // page.
     final int size = data == null ? 0 : data.size();
     boolean ask = SPUtils.getInstance(getActivity()).getSP().getBoolean("ask_key_change",false);
-    // When the stored question switch is on, only entries that accept questions are shown. On
-    // refresh the incoming list is emptied and refilled with just those entries.
+    // When the stored question switch is on, only entries that accept questions are shown: the
+    // incoming list is emptied and refilled with just those entries.
     if (ask){
       temp.clear();
       for (int i = 0; i < data.size(); i++) {
@@ -311,9 +311,7 @@ public class BigShotListFragment extends BasicFragment
           temp.add(valueBean);
         }
       }
-      if(isRefresh){
-        data.clear();
-      }
+      data.clear();
       data.addAll(temp);
     }
     mTvSelect.setVisibility(ask?View.VISIBLE:View.GONE);
