@@ -72,6 +72,7 @@ public final class StubServer {
         LearnerRoutes.register(this);
         ResearchRoutes.register(this);
         MineRoutes.register(this);
+        AskStockRoutes.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it; sets the trust store first. */
