@@ -3,7 +3,6 @@ package com.evlenix.fulidashi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,14 +40,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AskStockTest extends ServerTest {
 
-    /** A screen by name; the test is skipped while its class is still out of the build (build/pending.txt). */
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> screen(String name) {
         try {
             return (Class<? extends Activity>) Class.forName("com.evlenix.fulidashi." + name);
         } catch (ClassNotFoundException e) {
-            assumeTrue(name + " is not in the build yet", false);
-            return null;
+            throw new AssertionError(e);
         }
     }
 

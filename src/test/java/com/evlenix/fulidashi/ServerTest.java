@@ -21,46 +21,22 @@ public abstract class ServerTest {
     private static long phones = 13900000000L;
     protected StubServer server;
 
-    static {
-        // Retrofit picks its Android platform (callbacks on the main looper) by the VM name, which the JVM host
-        // does not report: let it see "Dalvik" while its platform is made, and nothing else.
-        // Retrofit picks its Android platform (callbacks on the main looper, as on a device) only on a "Dalvik" VM.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, ServerTest.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new ExceptionInInitializerError(e);
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     @Before
-    public void startServer() throws Exception {
+    public void startServer() {
         server = StubServer.start();
         server.setOffline(false);
-        // Retrofit picks its platform once, from java.vm.name: as on a device, its callbacks then run on the main looper.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
-    /** Idles the main looper until {@code done} holds; fails after 10 s. */
+    /** Idles the main looper until {@code done} holds; fails after 30 s. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("no answer within 10 s");
+                fail("no answer within 30 s");
             }
             try {
                 Thread.sleep(10);

@@ -220,7 +220,8 @@ public class VideoTest extends ServerTest {
 
         server.grantRole(user, "VIP");
         TeachVideoActivity videos = Robolectric.buildActivity(TeachVideoActivity.class).setup().get();
-        await(() -> videos.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        await(() -> videos.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE
+                && videos.findViewById(R.id.tv_play) != null);
         videos.findViewById(R.id.tv_play).performClick();
         await(() -> shadowOf(videos).peekNextStartedActivity() != null);
         assertEquals("http://live.example/room/1.flv", shadowOf(videos).getNextStartedActivity().getStringExtra("video_url"));

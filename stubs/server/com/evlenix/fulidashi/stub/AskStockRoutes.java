@@ -54,20 +54,6 @@ final class AskStockRoutes {
         }
 
         server.route("GetBigshot", r -> Reply.ok(page(r, new ArrayList<Object>(advisors.values()))));
-        server.route("GetNoteList", r -> {
-            List<Object> notes = new ArrayList<>();
-            for (JsonElement e : data.getAsJsonArray("notes")) {
-                JsonObject n = e.getAsJsonObject();
-                JsonObject advisor = advisors.get(n.get("Author").getAsString());
-                if (advisor.get("Id").getAsString().equals(r.param("noteID"))) {
-                    JsonObject row = n.deepCopy();
-                    row.addProperty("AuthorName", advisor.get("Name").getAsString());
-                    row.addProperty("HeadImg", advisor.get("HeadImg").getAsString());
-                    notes.add(row);
-                }
-            }
-            return Reply.ok(page(r, notes));
-        });
         server.route("GetAiskingStockList", r -> {
             String advisor = r.param("noteID");
             return Reply.ok(page(r, rows(questions, advisors, r.param("UserID"),

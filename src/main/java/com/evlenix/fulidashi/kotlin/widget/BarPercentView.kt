@@ -4,30 +4,10 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
 /**
- * A horizontal bar filled to [percentage] (0..100); "percentage" can be animated.
- */
-class BarPercentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val rect = RectF()
-    var percentage = 0f
-        set(value) {
-            field = value.coerceIn(0f, 100f)
-            invalidate()
-        }
-
-    override fun onDraw(canvas: Canvas) {
-        val radius = height / 2f
-        paint.color = Color.parseColor("#EEEEEE")
-        rect.set(0f, 0f, width.toFloat(), height.toFloat())
-        canvas.drawRoundRect(rect, radius, radius, paint)
-        paint.color = Color.parseColor("#D9461A")
-        rect.right = width * percentage / 100f
-        canvas.drawRoundRect(rect, radius, radius, paint)
  * 横向百分比进度条
  */
 class BarPercentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {

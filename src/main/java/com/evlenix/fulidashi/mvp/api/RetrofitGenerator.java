@@ -1,8 +1,5 @@
 package com.evlenix.fulidashi.mvp.api;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.elvishew.xlog.XLog;
 import com.evlenix.fulidashi.mvp.converter.SmileConverterFactory;
 
@@ -51,17 +48,11 @@ public class RetrofitGenerator {
     private static OkHttpClient okHttpClient = httpBuilder.build();
 
     /**
-     * 回调在主线程执行（Android 上 Retrofit 默认如此；JVM 上默认在 OkHttp 线程）
-     */
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-    /**
      * Retrofit builder
      */
     private static Retrofit.Builder builder = new Retrofit.Builder()
             .client(okHttpClient) //  添加配置好的okHttpClient
             .addConverterFactory(SmileConverterFactory.create())
-            .callbackExecutor(MAIN::post)
             .baseUrl("http://api.example/api/");
     /**
      * Retrofit builderMap
@@ -69,7 +60,6 @@ public class RetrofitGenerator {
     private static Retrofit.Builder builderMap = new Retrofit.Builder()
             .client(okHttpClient) //  添加配置好的okHttpClient
             .addConverterFactory(GsonConverterFactory.create())
-            .callbackExecutor(MAIN::post)
             .baseUrl("http://api.example/api/");
 
     /**
