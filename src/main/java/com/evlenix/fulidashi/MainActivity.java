@@ -10,11 +10,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evlenix.fulidashi.event.AskEvent;
+import com.evlenix.fulidashi.fragment.MyFragment;
+import com.evlenix.fulidashi.fragment.NeicanFragment;
+import com.evlenix.fulidashi.kotlin.fragment.BoutiqueSeriesFragment;
+import com.evlenix.fulidashi.kotlin.fragment.CourseFragment;
+import com.evlenix.fulidashi.kotlin.fragment.InvestmentConsultantFragment;
+import com.evlenix.fulidashi.kotlin.fragment.QifuFragment;
+import com.evlenix.fulidashi.kotlin.fragment.ResearchProjectFragment;
 import com.evlenix.fulidashi.kotlin.fragment.ResearchReportFragment;
 import com.evlenix.fulidashi.model.MyEvent;
 import com.evlenix.fulidashi.mvp.api.ApiService;
 import com.evlenix.fulidashi.mvp.api.RetrofitGenerator;
 import com.evlenix.fulidashi.mvp.model.AppVersionModel;
+import com.evlenix.fulidashi.mvp.module.teach.LearnerFragment;
+import com.evlenix.fulidashi.mvp.ui.MineCenterFragment;
+import com.evlenix.fulidashi.mvp.ui.fragment.AskStockFragment;
 import com.evlenix.fulidashi.service.MyDownloadService;
 import com.evlenix.fulidashi.utils.PermissionUtilsLi;
 import com.google.android.material.tabs.TabLayout;
@@ -58,7 +68,17 @@ public class MainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        addTab("课程", new CourseFragment());
+        addTab("投顾", new InvestmentConsultantFragment());
+        addTab("问股", new AskStockFragment());
+        addTab("学员", new LearnerFragment());
+        addTab("研究", new ResearchProjectFragment());
         addTab("学员专享", new ResearchReportFragment());
+        addTab("精品", new BoutiqueSeriesFragment());
+        addTab("启富", new QifuFragment());
+        addTab("内参", new NeicanFragment());
+        addTab("我的", new MineCenterFragment());
+        addTab("账户", new MyFragment());
         if (!fragments.isEmpty()) {
             showTab(0);
         }
@@ -70,6 +90,15 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /** The Mine tab's photo helper starts its pick and crop from this activity: its results go to the tab shown. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0 && current != null) {
+            current.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

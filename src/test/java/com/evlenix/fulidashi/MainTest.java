@@ -5,14 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.evlenix.fulidashi.mvp.ui.PushDetailsActivity;
 import com.evlenix.fulidashi.service.MyDownloadService;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** MainActivity: the app-update check and its download. */
+import cn.jpush.android.api.JPushInterface;
+
+/** MainActivity: its tabs and events, the app-update check and its download, a push opening its details. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest extends ServerTest {
 
@@ -49,5 +58,20 @@ public class MainTest extends ServerTest {
         await(() -> shadowOf(main).getLastRequestedPermission() != null);
         assertEquals("android.permission.REQUEST_INSTALL_PACKAGES",
                 shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void aDeliveredPushOpensItsDetails() throws Exception {
+        InitHelper.initSdk(RuntimeEnvironment.getApplication());
+        JPushInterface.deliver("7", "盘中提示", "推送正文", new JSONObject().put("msg_id", "push-1"));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0);
+        assertEquals(PushDetailsActivity.class.getName(), target.activityInfo.name);
+        PushDetailsActivity details = Robolectric.buildActivity(PushDetailsActivity.class, open).setup().get();
+        TextView title = details.findViewById(R.id.tv_title);
+        await(() -> title.getText().toString().equals("推送消息 1：盘中提示"));
     }
 }
