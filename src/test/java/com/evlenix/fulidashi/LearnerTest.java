@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.evlenix.fulidashi.kotlin.activity.TransactionDetailsActivity;
 import com.evlenix.fulidashi.mvp.ui.ProductIntroductionActivity;
 import com.evlenix.fulidashi.mvp.ui.TeachAndTrainListActivity;
 import com.evlenix.fulidashi.stub.StubServer;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,13 @@ public class LearnerTest extends ServerTest {
     @Test
     public void reportTilesOpenLoginOrTheList_whichShowsNoAccessWithoutARole_andRowsOpenTheirArticle() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("学员专享".contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.view_report).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
