@@ -13,14 +13,30 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.widget.LinearLayout;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evlenix.fulidashi.activity.Course451ListActivity;
+import com.evlenix.fulidashi.activity.LoginActivity;
+import com.evlenix.fulidashi.activity.PlayerActivity;
+import com.evlenix.fulidashi.kotlin.activity.AskStockAllActivity;
+import com.evlenix.fulidashi.kotlin.activity.BigShotListActivity;
 
 import com.evlenix.fulidashi.kotlin.activity.HomeResearchCenterChildActivity;
 import com.evlenix.fulidashi.kotlin.activity.PublicWelfareDetailActivity;
+import com.evlenix.fulidashi.kotlin.activity.ResearchCommActivity;
+import com.evlenix.fulidashi.kotlin.fragment.BoutiqueSeriesFragment;
+import com.evlenix.fulidashi.kotlin.fragment.CourseFragment;
 import com.evlenix.fulidashi.kotlin.fragment.MediaCoverageFragment;
 import com.evlenix.fulidashi.kotlin.fragment.PublicWelfareFragment;
+import com.evlenix.fulidashi.kotlin.fragment.QifuFragment;
+import com.evlenix.fulidashi.kotlin.fragment.ResearchProjectFragment;
+import com.evlenix.fulidashi.mvp.ui.VideoPlayBackActivity;
 import com.evlenix.fulidashi.mvp.ui.HomeResearchDetailsActivity;
 
 import org.junit.Test;
@@ -28,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Research centre lists and articles, the 启富 public-welfare and media pages, against the server stand-in. */
+/** Research home and centre, the course tabs, 精品系列 and the 启富 pages and activity, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResearchQifuTest extends ServerTest {
 
@@ -56,11 +72,21 @@ public class ResearchQifuTest extends ServerTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static AppCompatActivity host(Fragment page, boolean connected) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private static FragmentActivity host(Fragment page, boolean connected) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         setNetwork(activity, connected);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return activity;
+    }
+
+    /** The class name of the screen {@code from} opened last. */
+    private static String opened(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The list of page {@code tab} of a pager of fragments, laid out. */
+    private static RecyclerView page(ViewPager pager, int tab) {
+        return list(((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView());
     }
 
     private static void setNetwork(Context context, boolean connected) {
@@ -97,7 +123,7 @@ public class ResearchQifuTest extends ServerTest {
 
     @Test
     public void aPublicWelfareItemOpensItsPage_andAMediaReportItsLink() {
-        AppCompatActivity welfare = host(new PublicWelfareFragment(), true);
+        FragmentActivity welfare = host(new PublicWelfareFragment(), true);
         RecyclerView rv = list(welfare.getWindow().getDecorView());
         await(() -> rows(rv) == 7);
         assertEquals(View.GONE, welfare.findViewById(R.id.progress).getVisibility());   // the list shows
@@ -110,7 +136,7 @@ public class ResearchQifuTest extends ServerTest {
         await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("公益活动第2期的报道"));
 
-        AppCompatActivity media = host(new MediaCoverageFragment(), true);
+        FragmentActivity media = host(new MediaCoverageFragment(), true);
         RecyclerView reports = list(media.getWindow().getDecorView());
         await(() -> rows(reports) == 6);
         row(reports, 0).findViewById(R.id.rv_view).performClick();
@@ -122,7 +148,7 @@ public class ResearchQifuTest extends ServerTest {
 
     @Test
     public void mediaReportsOpenedOfflineShowTheErrorView_andRetryLoadsThem() {
-        AppCompatActivity media = host(new MediaCoverageFragment(), false);
+        FragmentActivity media = host(new MediaCoverageFragment(), false);
         ViewGroup progress = media.findViewById(R.id.progress);
         assertEquals(View.VISIBLE, progress.getChildAt(1).getVisibility());   // the error text
         int requests = server.requests.get();
@@ -136,5 +162,109 @@ public class ResearchQifuTest extends ServerTest {
         RecyclerView rv = list(media.getWindow().getDecorView());
         await(() -> rows(rv) == 6);
         assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    @Test
+    public void theResearchHomePreviewsItsCategories_andItsShortcutsOpenTheirScreens() {
+        FragmentActivity home = host(new ResearchProjectFragment(), true);
+        int[] previews = {R.id.research_report_ll, R.id.field_research_ll, R.id.research_trends_ll};
+        String[] firsts = {"策略报告第1期", "调研纪要第1期", "研究动态第1期"};
+        for (int i = 0; i < 3; i++) {
+            LinearLayout preview = home.findViewById(previews[i]);
+            await(() -> preview.getChildCount() == 3);
+            assertEquals(firsts[i], ((TextView) preview.getChildAt(0).findViewById(R.id.rv_tv_title)).getText().toString());
+        }
+        ((LinearLayout) home.findViewById(R.id.field_research_ll)).getChildAt(0).performClick();
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeResearchDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("实地调研", article.getStringExtra("article_banner_name"));
+
+        home.findViewById(R.id.iv_research_top2).performClick();
+        Intent method = shadowOf(home).getNextStartedActivity();
+        assertEquals(ResearchCommActivity.class.getName(), method.getComponent().getClassName());
+        assertEquals(2, method.getIntExtra("type", 0));
+        home.findViewById(R.id.iv_research_top3).performClick();
+        assertEquals(BigShotListActivity.class.getName(), opened(home));
+        home.findViewById(R.id.iv_research_top4).performClick();
+        assertEquals(AskStockAllActivity.class.getName(), opened(home));
+        home.findViewById(R.id.tv_more3).performClick();
+        assertEquals("研究动态", shadowOf(home).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    @Test
+    public void theCourseTabsEachListTheirVideos_andARowOpensThePlayer() {
+        FragmentActivity course = host(new CourseFragment(), true);
+        ViewPager pager = course.findViewById(R.id.viewpager);
+        list(pager);
+        assertEquals(2, ((com.google.android.material.tabs.TabLayout) course.findViewById(R.id.tablayout)).getTabCount());
+        String[] firsts = {"讲股堂第1讲", "论市第1讲"};
+        int[] counts = {5, 4};
+        for (int tab = 0; tab < 2; tab++) {
+            RecyclerView rv = page(pager, tab);
+            int count = counts[tab];
+            await(() -> rows(rv) == count);
+            View first = row(rv, 0);
+            assertEquals(firsts[tab], ((TextView) first.findViewById(R.id.rv_course_title)).getText().toString());
+            first.findViewById(R.id.rv_play).performClick();
+            Intent play = shadowOf(course).getNextStartedActivity();
+            assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals("GetGuVideoContent", play.getStringExtra("video_post_url"));
+        }
+    }
+
+    @Test
+    public void boutiqueSeriesEntriesNeedALogin_andCoursePlaybackShowsAsGetControlSays() {
+        server.control.put("Video", false);
+        try {
+            FragmentActivity series = host(new BoutiqueSeriesFragment(), true);
+            await(() -> series.findViewById(R.id.series_ll_course_back).getVisibility() == View.GONE);
+            series.findViewById(R.id.series_ll_451).performClick();
+            assertEquals(LoginActivity.class.getName(), opened(series));
+        } finally {
+            server.control.put("Video", true);
+        }
+        loginNewUser();
+        FragmentActivity series = host(new BoutiqueSeriesFragment(), true);
+        series.findViewById(R.id.series_ll_451).performClick();
+        assertEquals(Course451ListActivity.class.getName(), opened(series));
+        View playback = series.findViewById(R.id.series_ll_course_back);
+        assertEquals(View.VISIBLE, playback.getVisibility());
+        playback.performClick();
+        assertEquals(VideoPlayBackActivity.class.getName(), opened(series));
+    }
+
+    @Test
+    public void qifuShowsItsThreePages_andTheVideosPage() {
+        FragmentActivity qifu = host(new QifuFragment(), true);
+        ViewPager pager = qifu.findViewById(R.id.viewpager);
+        list(pager);
+        assertEquals("媒体报道", pager.getAdapter().getPageTitle(2));
+        int[] counts = {20, 7, 6};
+        for (int tab = 0; tab < 3; tab++) {
+            RecyclerView rv = page(pager, tab);
+            int count = counts[tab];
+            await(() -> rows(rv) == count);
+        }
+        RecyclerView videos = page(pager, 0);
+        scrollToEnd(videos);
+        await(() -> rows(videos) == 22);   // the 22 marketing videos, the second page short
+    }
+
+    @Test
+    public void qifuActivityStartedOfflineShowsTheErrorView_andRetryLoadsTheVideos() {
+        org.robolectric.android.controller.ActivityController<QifuActivity> start = Robolectric.buildActivity(QifuActivity.class);
+        setNetwork(start.get(), false);
+        QifuActivity qifu = start.setup().get();
+        ViewGroup progress = qifu.findViewById(R.id.progress);
+        assertEquals(View.VISIBLE, progress.getChildAt(1).getVisibility());   // the error text
+        setNetwork(qifu, true);
+        progress.getChildAt(1).performClick();
+        RecyclerView rv = list(qifu.getWindow().getDecorView());
+        await(() -> rows(rv) == 20);
+        assertEquals(View.GONE, progress.getVisibility());
+        row(rv, 0).findViewById(R.id.tv_play).performClick();
+        Intent play = shadowOf(qifu).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("GetMarketingContent", play.getStringExtra("video_post_url"));
     }
 }

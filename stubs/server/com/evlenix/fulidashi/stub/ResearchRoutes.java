@@ -53,7 +53,8 @@ final class ResearchRoutes {
             JsonArray banners = data.getAsJsonObject("courseBanners").getAsJsonArray(r.param("AppSystem"));
             return Reply.ok(banners == null ? new JsonArray() : banners);
         });
-        server.route("GetControl", r -> Reply.ok(data.getAsJsonObject("control")));
+        data.getAsJsonObject("control").entrySet().forEach(e -> server.control.put(e.getKey(), e.getValue().getAsBoolean()));
+        server.route("GetControl", r -> Reply.ok(server.control));
     }
 
     private static List<JsonElement> list(JsonArray items) {

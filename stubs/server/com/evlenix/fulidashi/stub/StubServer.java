@@ -58,6 +58,8 @@ public final class StubServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Requests answered so far (CONNECTs not counted). */
     public final AtomicInteger requests = new AtomicInteger();
+    /** The app's feature switches that GetControl answers (data/research.json); a test may turn one off. */
+    public final Map<String, Boolean> control = new ConcurrentHashMap<>();
     private volatile boolean offline;
     private HttpServer http;
     private MockWebServer https;
