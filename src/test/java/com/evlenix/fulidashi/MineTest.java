@@ -3,11 +3,12 @@ package com.evlenix.fulidashi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -16,10 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlenix.fulidashi.activity.MyCouponActivity;
-import com.evlenix.fulidashi.event.CropUriEvent;
+import com.evlenix.fulidashi.activity.SettingsActivity;
+import com.evlenix.fulidashi.fragment.MyFragment;
 import com.evlenix.fulidashi.kotlin.activity.CoinExchangeActivity;
 import com.evlenix.fulidashi.kotlin.activity.RechargeRecordActivity;
 import com.evlenix.fulidashi.kotlin.activity.SignActivity;
@@ -27,13 +30,13 @@ import com.evlenix.fulidashi.kotlin.widget.ZWSignCalendarView;
 import com.evlenix.fulidashi.mvp.api.ApiService;
 import com.evlenix.fulidashi.mvp.api.RetrofitGenerator;
 import com.evlenix.fulidashi.mvp.model.RechargeOrderModel;
+import com.evlenix.fulidashi.mvp.ui.MineCenterActivity;
+import com.evlenix.fulidashi.mvp.ui.MineCenterFragment;
 import com.evlenix.fulidashi.mvp.ui.PersonalInfoActivity;
 import com.evlenix.fulidashi.stub.MineRoutes;
 import com.evlenix.fulidashi.stub.StubServer;
 import com.evlenix.fulidashi.utils.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +72,99 @@ public class MineTest extends ServerTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The Mine tab and the older 我的 tab, hosted as MainActivity hosts its tabs. */
+    private static FragmentActivity mineTabs() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MineCenterFragment(), "mine")
+                .add(android.R.id.content, new MyFragment(), "my").commitNow();
+        return host;
+    }
+
+    private static View view(FragmentActivity host, String tab) {
+        return host.getSupportFragmentManager().findFragmentByTag(tab).getView();
+    }
+
+    /** Taps the entry and tells what it opened: the screen's class, or the number it dials. */
+    private static String open(Activity starter, View root, int entry) {
+        root.findViewById(entry).performClick();
+        shadowOf(getMainLooper()).idle();   // ButterKnife's debounce lets the next tap through
+        Intent next = shadowOf(starter).getNextStartedActivity();
+        return next.getComponent() != null ? next.getComponent().getClassName().replaceAll(".*\\.", "") : next.getDataString();
+    }
+
+    private static void loginWithAuthority() {
+        sp().put("login_money", 250);
+        sp().put("authority", "学员");
+        sp().put("endtime", "2030-06-30 00:00:00");
+    }
+
+    @Test
+    public void theMineScreensShowTheUser_andEachEntryOpensWhatItNames() {
+        StubServer.User user = loginNewUser();
+        loginWithAuthority();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        FragmentActivity host = mineTabs();
+        MineCenterActivity center = Robolectric.buildActivity(MineCenterActivity.class).setup().get();
+        View mine = view(host, "mine"), my = view(host, "my"), centerRoot = center.getWindow().getDecorView();
+        assertEquals(user.userName, text(mine, R.id.tv_username));
+        assertEquals("我的启富币:  250", text(mine, R.id.money));
+        assertEquals(user.userName, text(centerRoot, R.id.tv_username));
+        assertEquals("我的金币:  250", text(centerRoot, R.id.money));
+        assertEquals("学员", text(my, R.id.tv_authority));
+        assertEquals("截止日期：2030-06-30 00:00:00", text(my, R.id.tv_service_era));
+        mine.findViewById(R.id.mine_lock).performClick();
+        shadowOf(getMainLooper()).idle();
+        View validity = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("使用权限：学员", text(validity, R.id.validity));
+        assertEquals("使用期限：2030-06-30", text(validity, R.id.version));
+
+        Object[][] entries = {{R.id.mine_account_setting, "PersonalInfoActivity"}, {R.id.mine_ask_stock, "AskStockMineActivity"},
+                {R.id.mine_follow_product, "FollowInvestmentProductActivity"}, {R.id.mine_msg, "MessageActivity"},
+                {R.id.mine_push, "PushRecordActivity"}, {R.id.mine_exchange, "CoinExchangeActivity"},
+                {R.id.mine_product, "OutsideWebActivity"}, {R.id.mine_basic_read, "PlayerActivity"},
+                {R.id.mine_remind, "RiskAlertActivity"}, {R.id.mine_about, "OutsideWebActivity"},
+                {R.id.mine_call, "tel:075500000001"}, {R.id.mine_complaint, "tel:075500000002"},
+                {R.id.mine_setting, "SettingsActivity"}};
+        for (Object[] entry : entries) {
+            assertEquals(entry[1], open(host, mine, (int) entry[0]));
+            assertEquals(entry[1], open(center, centerRoot, (int) entry[0]));
+        }
+        mine.findViewById(R.id.mine_basic_read).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("about", shadowOf(host).getNextStartedActivity().getStringExtra("from"));   // PlayerActivity's 入门必读 branch
+
+        Object[][] myEntries = {{R.id.ll_1, "MyCouponActivity"}, {R.id.ll_3, "PlayerActivity"},
+                {R.id.ll_4, "RiskAlertActivity"}, {R.id.ll_6, "SettingsActivity"}};
+        for (Object[] entry : myEntries) {
+            assertEquals(entry[1], open(host, my, (int) entry[0]));
+        }
+    }
+
+    @Test
+    public void loggingOutFromSettingsClearsTheMineScreens() {
+        loginNewUser();
+        loginWithAuthority();
+        FragmentActivity host = mineTabs();
+        MineCenterActivity center = Robolectric.buildActivity(MineCenterActivity.class).setup().get();
+        View mine = view(host, "mine"), my = view(host, "my");
+        mine.findViewById(R.id.mine_setting).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent settings = shadowOf(host).getNextStartedActivityForResult().intent;
+        SettingsActivity settingsScreen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+        settingsScreen.findViewById(R.id.btn_exit_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(settingsScreen.isFinishing());
+        shadowOf(host).receiveResult(settings, shadowOf(settingsScreen).getResultCode(), null);   // 996
+
+        assertEquals("未登录", text(mine, R.id.tv_username));
+        assertEquals("我的启富币:  0", text(mine, R.id.money));
+        assertEquals("", text(my, R.id.tv_authority));
+        assertEquals("", text(my, R.id.tv_service_era));
+        assertTrue(center.isFinishing());
+        assertEquals("LoginActivity", open(host, mine, R.id.mine_exchange));
     }
 
     @Test
@@ -139,16 +235,6 @@ public class MineTest extends ServerTest {
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Receives the crop result as the Mine screens do. */
-    public static class CropListener {
-        Uri uri;
-
-        @Subscribe
-        public void onCrop(CropUriEvent event) {
-            uri = event.uri;
-        }
-    }
-
     @Test
     public void theCroppedAlbumPhotoBecomesTheAvatar_uploadedAndSentToTheMineScreens() throws Exception {
         StubServer.User user = loginNewUser();
@@ -168,16 +254,10 @@ public class MineTest extends ServerTest {
         // the crop app writes its result where the helper asked
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg",
                 new File(info.getFilesDir(), "fulidashiDir/img_crop.jpg"));
-        CropListener mine = new CropListener();
-        EventBus.getDefault().register(mine);
-        try {
-            shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
-        } finally {
-            EventBus.getDefault().unregister(mine);
-        }
-        Bitmap shown = ((BitmapDrawable) ((ImageView) info.findViewById(R.id.avatar)).getDrawable()).getBitmap();
-        assertEquals(40, shown.getWidth());
-        assertTrue(mine.uri.getPath().endsWith("fulidashiDir/img_crop.jpg"));
+        ImageView mine = view(mineTabs(), "mine").findViewById(R.id.avatar);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(40, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.avatar)).getDrawable()).getBitmap().getWidth());
+        assertEquals(40, ((BitmapDrawable) mine.getDrawable()).getBitmap().getWidth());   // CropUriEvent
 
         await(() -> !sp().getSP().getString("headUrl", "").isEmpty());
         assertEquals(user.headImg, sp().getSP().getString("headUrl", ""));
