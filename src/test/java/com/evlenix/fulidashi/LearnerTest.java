@@ -7,15 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evlenix.fulidashi.activity.LoginActivity;
+import com.evlenix.fulidashi.activity.OutsideWebActivity;
+import com.evlenix.fulidashi.kotlin.activity.FollowInvestmentProductActivity;
+import com.evlenix.fulidashi.kotlin.activity.FollowProductDetailActivity;
+import com.evlenix.fulidashi.kotlin.activity.ProductCenterActivity;
+import com.evlenix.fulidashi.kotlin.activity.PushRecordActivity;
 import com.evlenix.fulidashi.kotlin.activity.PositionInformationActivity;
 import com.evlenix.fulidashi.kotlin.activity.ProductTrackingActivity;
 import com.evlenix.fulidashi.kotlin.activity.ProductTrackingDetailsActivity;
 import com.evlenix.fulidashi.kotlin.activity.TransactionDetailsActivity;
+import com.evlenix.fulidashi.mvp.module.teach.LearnerFragment;
+import com.evlenix.fulidashi.mvp.ui.ArticleDetailsActivity;
 import com.evlenix.fulidashi.mvp.ui.ProductIntroductionActivity;
 import com.evlenix.fulidashi.mvp.ui.TeachAndTrainListActivity;
 import com.evlenix.fulidashi.stub.StubServer;
@@ -25,7 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 学员专享 tiles and their article lists, followed products' positions and trades, product tracking and prices. */
+import java.util.ArrayList;
+
+/**
+ * The 学员 tabs, 学员专享 tiles and their article lists, followed products with positions, trades and tracking, the
+ * product centre, product tracking and prices.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LearnerTest extends ServerTest {
 
@@ -42,6 +57,54 @@ public class LearnerTest extends ServerTest {
 
     private static <T extends Activity> T open(Class<T> type, String key, String value) {
         return Robolectric.buildActivity(type, new Intent().putExtra(key, value)).setup().get();
+    }
+
+    /** Waits for the row of {@code rows} that shows {@code text}, clicks it and returns the intent it started. */
+    private static Intent click(Activity a, ViewGroup rows, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            rows.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View row = found.get(0);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The 学员 tab in a plain activity, its pages laid out. */
+    private static FragmentActivity learner() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LearnerFragment()).commitNow();
+        await(() -> host.findViewById(R.id.ll_teach_center) != null);
+        return host;
+    }
+
+    @Test
+    public void learnerTabsOpenTheirLists_andTrainingShowsNoAccessWithoutARole() {
+        StubServer.User user = loginNewUser();
+        FragmentActivity host = learner();
+        ViewPager pager = host.findViewById(R.id.view_pager);
+        assertEquals("培训", pager.getAdapter().getPageTitle(1));
+
+        Intent teach = click(host, host.findViewById(R.id.ll_teach_center), "基础教学");
+        assertEquals(TeachAndTrainListActivity.class.getName(), teach.getComponent().getClassName());
+        assertEquals("t-basic", teach.getStringExtra("key_id"));
+        assertEquals(-1, teach.getIntExtra("key_fromtype", 0));
+        assertEquals(1, click(host, host.findViewById(R.id.ll_teach_consultation), "研究中心").getIntExtra("key_fromtype", 0));
+
+        pager.setCurrentItem(1);
+        RecyclerView train = host.findViewById(R.id.rv);
+        await(() -> train.findViewById(R.id.tv_call) != null);
+
+        server.grantRole(user, "学员");
+        FragmentActivity paid = learner();
+        ((ViewPager) paid.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView rows = paid.findViewById(R.id.rv);
+        assertEquals(TeachAndTrainListActivity.class.getName(), click(paid, rows, "训练营").getComponent().getClassName());
+        assertEquals(PushRecordActivity.class.getName(), click(paid, rows, "问题征询").getComponent().getClassName());
     }
 
     @Test
@@ -70,7 +133,7 @@ public class LearnerTest extends ServerTest {
         assertEquals("K线入门", firstRow(news, R.id.tv_title));
         list(news).getChildAt(0).performClick();
         Intent article = shadowOf(news).getNextStartedActivity();
-        assertEquals("com.evlenix.fulidashi.mvp.ui.ArticleDetailsActivity", article.getComponent().getClassName());
+        assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("a-1", article.getStringExtra("article_id"));
     }
 
@@ -91,6 +154,34 @@ public class LearnerTest extends ServerTest {
         TransactionDetailsActivity trades = open(TransactionDetailsActivity.class, "id", "fp-1");
         assertEquals("2020/06/05", firstRow(trades, R.id.item_count_date));
         assertEquals("买入", ((TextView) list(trades).getChildAt(0).findViewById(R.id.item_operation_type)).getText().toString());
+    }
+
+    @Test
+    public void followedProductOpensItsDetail_withPositionsTradesAndTracking() {
+        server.grantRole(loginNewUser(), "学员");
+        FollowInvestmentProductActivity follow = Robolectric.buildActivity(FollowInvestmentProductActivity.class).setup().get();
+        Intent intent = click(follow, list(follow), "稳健成长");
+        assertEquals(FollowProductDetailActivity.class.getName(), intent.getComponent().getClassName());
+        FollowProductDetailActivity detail = Robolectric.buildActivity(FollowProductDetailActivity.class, intent).setup().get();
+        ViewGroup positions = detail.findViewById(R.id.ll_position_information);
+        ViewGroup trades = detail.findViewById(R.id.ll_transaction_details);
+        await(() -> positions.getChildCount() == 2 && trades.getChildCount() == 2);
+        assertEquals("万科A", ((TextView) positions.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2020/06/05", ((TextView) trades.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.view_authority).getVisibility());
+        assertEquals("a-8", click(detail, detail.findViewById(R.id.ll_product_tracking), "盛世成长跟踪：调仓说明").getStringExtra("article_id"));
+    }
+
+    @Test
+    public void productCentreListsCoursesAndProducts_whichOpenTheirPages() {
+        ProductCenterActivity centre = Robolectric.buildActivity(ProductCenterActivity.class).setup().get();
+        ViewGroup products = centre.findViewById(R.id.ll_product);
+        Intent product = click(centre, products, "短线精选");
+        assertEquals(2, products.getChildCount());
+        assertEquals(ProductIntroductionActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("p-2", product.getStringExtra("bannerId"));
+        Intent course = click(centre, centre.findViewById(R.id.ll_course1), "451课程");
+        assertEquals(OutsideWebActivity.class.getName(), course.getComponent().getClassName());
     }
 
     @Test

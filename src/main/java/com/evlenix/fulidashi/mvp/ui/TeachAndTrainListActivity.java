@@ -52,7 +52,7 @@ public class TeachAndTrainListActivity extends BasicActivity implements TeachAnd
             TeachAndTrainListModel.ValueBean item = mAdapter.getItem(position);
             item.setIsRead(true);
             mAdapter.notifyItemChanged(position);
-            Intent intent = new Intent().setClassName(this, "com.evlenix.fulidashi.mvp.ui.ArticleDetailsActivity");
+            Intent intent = new Intent(this, ArticleDetailsActivity.class);
             intent.putExtra("article_id", item.getId());
             intent.putExtra("article_banner_name", getIntent().getStringExtra("key_title"));
             intent.putExtra("article_key_source", 2);
