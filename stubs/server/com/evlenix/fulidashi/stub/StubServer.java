@@ -73,6 +73,7 @@ public final class StubServer {
         ResearchRoutes.register(this);
         MineRoutes.register(this);
         AskStockRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts the server once (per class loader) and returns it; sets the trust store first. */
