@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The home tab (HomeFragment, hosted as MainActivity hosts it) against the server stand-in. */
@@ -144,8 +145,9 @@ public class HomeTest extends ServerTest {
             }
             @SuppressWarnings("unchecked")
             Class<Activity> page = (Class<Activity>) Class.forName(open.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(page, open).setup().get();
-            assertFalse(url, screen.isFinishing());
+            ActivityController<Activity> screen = Robolectric.buildActivity(page, open).setup();
+            assertFalse(url, screen.get().isFinishing());
+            screen.pause().stop().destroy();   // some register on the EventBus until destroyed
         }
         assertEquals(pager.getAdapter().getCount(), i);
     }
@@ -160,5 +162,6 @@ public class HomeTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();   // the click debounce lets go
         home.findViewById(R.id.home_mine).performClick();
         assertEquals(MineCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();   // the debounce is static: let it go for the next test's clicks
     }
 }
