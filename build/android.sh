@@ -7,28 +7,18 @@ APP_PKG=$1
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk   # API 29; aapt v1 cannot read android-all
 
-# 1. what gets compiled: src/main/java minus the paths listed in build/pending.txt -> target/src
-rm -rf $T/src && mkdir -p $T && cp -r src/main/java $T/src
-if [ -f build/pending.txt ]; then
-  sed -e 's/#.*//' -e 's/^[[:space:]]*//' -e 's/[[:space:]]*$//' build/pending.txt | while read -r path; do
-    [ -n "$path" ] || continue   # blank or comment-only line
-    if [ -e "$T/src/$path" ]; then rm -rf "${T:?}/src/$path"
-    else echo "WARNING: build/pending.txt lists $path, which is not in src/main/java" >&2; fi
-  done
-fi
-
-# 2. unpack the AARs. aapt2-only syntax, rewritten for aapt v1: format= on an android: attr inside a
+# 1. unpack the AARs. aapt2-only syntax, rewritten for aapt v1: format= on an android: attr inside a
 #    declare-styleable reads as a redefinition (constraintlayout 2.x). Newer AARs (lifecycle 2.3+, savedstate 1.1)
 #    would also need  -e 's/<id name="([^"]*)"/<item type="id" name="\1"/g'
 for aar in $T/aars/*/*.aar; do rm -rf "${aar%.aar}"; unzip -qo "$aar" -d "${aar%.aar}"; rm "$aar"; done
 sed -i -E 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' $T/aars/main/*/res/values*/*.xml
 
-# 3. AAR code onto the class paths: classes.jar (+ libs/*.jar) of main AARs -> target/classes, of test AARs -> target/test-classes
+# 2. AAR code onto the class paths: classes.jar (+ libs/*.jar) of main AARs -> target/classes, of test AARs -> target/test-classes
 mkdir -p $T/classes $T/test-classes
 for jar in $T/aars/main/*/classes.jar $T/aars/main/*/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes; done
 for jar in $T/aars/test/*/classes.jar $T/aars/test/*/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $T/test-classes; done
 
-# 4. one resource table: app res first (it wins), then every main AAR's res as an overlay.
+# 3. one resource table: app res first (it wins), then every main AAR's res as an overlay.
 #    aapt v1 rejects a forward @id/x reference, which aapt2 allows: declare every id up front.
 mkdir -p $T/ids-res/values
 { echo '<resources>'
@@ -42,7 +32,7 @@ rm -rf $R $T/rtxt && mkdir -p $R $T/rtxt
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${args[@]}" -I $FRAMEWORK \
   -J $R --output-text-symbols $T/rtxt -F $T/resources.ap_
 
-# 5. an R.java per AAR package (they are not in classes.jar), with the symbols of that AAR's R.txt and the
+# 4. an R.java per AAR package (they are not in classes.jar), with the symbols of that AAR's R.txt and the
 #    app's final ids (as AGP does); the app's own R.java came from aapt -J
 for d in $T/aars/main/*/; do
   if [ -s "$d/R.txt" ]; then echo "$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1) $d"; fi
@@ -61,7 +51,7 @@ for txt in $(find $R -name R.txt); do
   rm "$txt"
 done
 
-# 6. tell Robolectric where the manifest and the compiled resources are (AGP writes the same file)
+# 5. tell Robolectric where the manifest and the compiled resources are (AGP writes the same file)
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

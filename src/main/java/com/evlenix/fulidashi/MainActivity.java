@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evlenix.fulidashi.event.AskEvent;
+import com.evlenix.fulidashi.fragment.HomeFragment;
 import com.evlenix.fulidashi.fragment.MyFragment;
 import com.evlenix.fulidashi.fragment.NeicanFragment;
 import com.evlenix.fulidashi.kotlin.fragment.BoutiqueSeriesFragment;
@@ -68,6 +69,7 @@ public class MainActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        addTab("首页", new HomeFragment());
         addTab("课程", new CourseFragment());
         addTab("投顾", new InvestmentConsultantFragment());
         addTab("问股", new AskStockFragment());

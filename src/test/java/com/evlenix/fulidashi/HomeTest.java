@@ -94,7 +94,7 @@ public class HomeTest extends ServerTest {
     public void homeShowsTheServersContent_aNoteOpensItsDetail_andPullToRefreshReloads() {
         AppCompatActivity home = home();
         View root = layout(home);
-        assertEquals(11, pager(home).getAdapter().getCount());
+        assertEquals(12, pager(home).getAdapter().getCount());
         ViewGroup notices = (ViewGroup) ((ViewGroup) root.findViewById(R.id.banner_tv)).getChildAt(0);
         await(() -> notices.getChildCount() == 5);
         await(() -> !text(root, R.id.head_live_title).isEmpty() && !text(root, R.id.nick).isEmpty());

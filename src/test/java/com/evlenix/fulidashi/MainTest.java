@@ -15,6 +15,24 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.evlenix.fulidashi.event.AskEvent;
+import com.evlenix.fulidashi.fragment.HomeFragment;
+import com.evlenix.fulidashi.fragment.MyFragment;
+import com.evlenix.fulidashi.fragment.NeicanFragment;
+import com.evlenix.fulidashi.kotlin.fragment.BoutiqueSeriesFragment;
+import com.evlenix.fulidashi.kotlin.fragment.CourseFragment;
+import com.evlenix.fulidashi.kotlin.fragment.InvestmentConsultantFragment;
+import com.evlenix.fulidashi.kotlin.fragment.QifuFragment;
+import com.evlenix.fulidashi.kotlin.fragment.ResearchProjectFragment;
+import com.evlenix.fulidashi.kotlin.fragment.ResearchReportFragment;
+import com.evlenix.fulidashi.mvp.module.teach.LearnerFragment;
+import com.evlenix.fulidashi.mvp.ui.MineCenterFragment;
+import com.evlenix.fulidashi.mvp.ui.fragment.AskStockFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.greenrobot.eventbus.EventBus;
 
 import com.evlenix.fulidashi.mvp.ui.PushDetailsActivity;
 import com.evlenix.fulidashi.service.MyDownloadService;
@@ -73,5 +91,36 @@ public class MainTest extends ServerTest {
         PushDetailsActivity details = Robolectric.buildActivity(PushDetailsActivity.class, open).setup().get();
         TextView title = details.findViewById(R.id.tv_title);
         await(() -> title.getText().toString().equals("推送消息 1：盘中提示"));
+    }
+
+    @Test
+    public void eachTabShowsItsSection_andAskEventSelectsTheAdvisorTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        Class<?>[] sections = {HomeFragment.class, CourseFragment.class, InvestmentConsultantFragment.class,
+                AskStockFragment.class, LearnerFragment.class, ResearchProjectFragment.class,
+                ResearchReportFragment.class, BoutiqueSeriesFragment.class, QifuFragment.class, NeicanFragment.class,
+                MineCenterFragment.class, MyFragment.class};
+        assertEquals(sections.length, tabs.getTabCount());
+        for (int i = sections.length - 1; i >= 0; i--) {
+            tabs.getTabAt(i).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(sections[i], shownSection(main).getClass());
+        }
+        EventBus.getDefault().post(new AskEvent(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("投顾", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        assertEquals(InvestmentConsultantFragment.class, shownSection(main).getClass());
+    }
+
+    private static Fragment shownSection(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container && !f.isHidden()) {
+                assertTrue("one section at a time", shown == null);
+                shown = f;
+            }
+        }
+        return shown;
     }
 }
