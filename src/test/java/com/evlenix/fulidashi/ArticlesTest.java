@@ -1,5 +1,12 @@
 package com.evlenix.fulidashi;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evlenix.fulidashi.activity.ReadNewestNewsActivity;
+import com.evlenix.fulidashi.activity.ReadNewsActivity;
+import com.evlenix.fulidashi.activity.Read724Activity;
+import com.evlenix.fulidashi.kotlin.activity.LivePromptDetailActivity;
+import com.evlenix.fulidashi.kotlin.activity.LivePromptHistroyActivity;
+import com.evlenix.fulidashi.mvp.ui.TeachOnlineActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -192,6 +199,30 @@ public class ArticlesTest extends ServerTest {
             web.onBackPressed();
             assertEquals(direct, web.isFinishing());
             assertEquals(direct ? 0 : 1, shadowOf(wv).getGoBackInvocations());   // else it went back a page
+        }
+    }
+
+    @Test
+    public void liveTipsOpenFromTheLivePage_andTheOlderReadersShowTheirArticle() {
+        server.grantRole(loginNewUser(), "VIP");
+        TeachOnlineActivity online = Robolectric.buildActivity(TeachOnlineActivity.class).setup().get();
+        online.findViewById(R.id.tv_more).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        LivePromptHistroyActivity tips = next(online, LivePromptHistroyActivity.class);
+        RecyclerView rv = tips.findViewById(R.id.rv_list);
+        await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() > 0);
+        row(rv, 0).findViewById(R.id.live_ll).performClick();
+        LivePromptDetailActivity tip = next(tips, LivePromptDetailActivity.class);
+        await(() -> html((WebView) tip.findViewById(R.id.notice_detail_web)).contains("直播"));
+
+        Class<?>[] readers = {Read724Activity.class, ReadNewsActivity.class, ReadNewestNewsActivity.class};
+        String[] ids = {"info-1", "art-1", "art-2"};
+        String[] titles = {"7*24 快讯：央行公开市场操作", "行业研究报告：新能源产业链", "每日资讯：两市成交回顾"};
+        for (int i = 0; i < readers.length; i++) {
+            Activity reader = Robolectric.buildActivity(readers[i].asSubclass(Activity.class),
+                    new Intent().putExtra("article_id", ids[i]).putExtra("banner_name", "资讯")).setup().get();
+            String title = titles[i];
+            await(() -> text(reader, R.id.tv_readNews_title).equals(title));
         }
     }
 }

@@ -11,6 +11,7 @@ import com.evlenix.fulidashi.utils.SPUtils;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -21,10 +22,19 @@ public abstract class ServerTest {
     private static long phones = 13900000000L;
     protected StubServer server;
 
+    /** Starts the server; the test starts as in a new process: a fresh EventBus, ButterKnife clicks enabled. */
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         server = StubServer.start();
         server.setOffline(false);
+        set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+    }
+
+    private static void set(String type, String name, Object value) throws ReflectiveOperationException {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Idles the main looper until {@code done} holds; fails after 30 s. */

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evlenix.fulidashi.R;
+import com.evlenix.fulidashi.kotlin.activity.LivePromptHistroyActivity;
 import com.evlenix.fulidashi.activity.PlayerActivity;
 import com.evlenix.fulidashi.basic.BasicActivity;
 import com.evlenix.fulidashi.kotlin.SimpleCallback;
@@ -109,7 +110,7 @@ public class TeachOnlineActivity extends BasicActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_more:
-                startActivity(new Intent().setClassName(this, "com.evlenix.fulidashi.kotlin.activity.LivePromptHistroyActivity"));
+                startActivity(new Intent(this, LivePromptHistroyActivity.class));
                 break;
             case R.id.tv_call1:
             case R.id.call:

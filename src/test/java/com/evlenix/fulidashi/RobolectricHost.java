@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
  * Host setting for Robolectric: Retrofit calls back on Android's main looper only when it finds itself on Dalvik, as
  * on a device. OkHttp picks its platform first (the JVM's), then Retrofit is shown "Dalvik" while it picks its own.
  */
-public class RetrofitOnMainLooper implements TestEnvironmentLifecyclePlugin {
+public class RobolectricHost implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         okhttp3.internal.platform.Platform.get();
