@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -191,6 +192,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void clearingTheCacheEmptiesTheFolderItMeasures() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fulidashi/sub");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "a.bin"))) {

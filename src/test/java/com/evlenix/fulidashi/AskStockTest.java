@@ -18,11 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evlenix.fulidashi.activity.PlayerActivity;
 import com.evlenix.fulidashi.kotlin.activity.BigForecastActivity;
 import com.evlenix.fulidashi.kotlin.activity.HistoricalAchievementsActivity;
 import com.evlenix.fulidashi.mvp.model.AskStockListModel;
 import com.evlenix.fulidashi.mvp.model.BigShotListModel;
 import com.evlenix.fulidashi.mvp.ui.AskStockInfoActivity;
+import com.evlenix.fulidashi.mvp.ui.fragment.AskStockFragment;
 import com.evlenix.fulidashi.stub.StubServer;
 import com.evlenix.fulidashi.utils.SPUtils;
 
@@ -69,6 +71,18 @@ public class AskStockTest extends ServerTest {
         (id == 0 ? row : row.findViewById(id)).performClick();
     }
 
+    /** The list of the advisor page's tab shown by the fragment class {@code name}. */
+    private static RecyclerView pageList(FragmentActivity page, String name) {
+        RecyclerView list = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(name)) {
+                list = f.getView().findViewById(R.id.note_rv);
+            }
+        }
+        assertNotNull(list);
+        return list;
+    }
+
     private static String clickForToast(View v) {
         int toasts = ShadowToast.shownToastCount();
         v.performClick();
@@ -103,10 +117,10 @@ public class AskStockTest extends ServerTest {
         click(list, 0, R.id.look);
         Dialog sheet = ShadowDialog.getLatestDialog();
         int requests = server.requests.get();
-        assertEquals("请输入问股内容！", clickForToast(sheet.findViewById(R.id.tv_send)));
+        assertEquals("请输入问股内容！", clickForToast(sheet.findViewById(R.id.send)));
         assertEquals(requests, server.requests.get());
         ((EditText) sheet.findViewById(R.id.content)).setText("600000 能买吗？");
-        assertEquals("您的提问已成功发送，请注意接收回复通知", clickForToast(sheet.findViewById(R.id.tv_send)));
+        assertEquals("您的提问已成功发送，请注意接收回复通知", clickForToast(sheet.findViewById(R.id.send)));
         assertEquals(2, user.money);
         assertEquals(2, cachedCoins());
         assertEquals("600000 能买吗？", ((AskStockListModel.ValueBean) rows(myList, 1).get(0)).getAskContent());
@@ -115,9 +129,19 @@ public class AskStockTest extends ServerTest {
         click(list, 1, R.id.look);
         sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.content)).setText("000001 呢？");
-        assertEquals("提问失败！请重试！", clickForToast(sheet.findViewById(R.id.tv_send)));
+        assertEquals("提问失败！请重试！", clickForToast(sheet.findViewById(R.id.send)));
         assertEquals(2, user.money);
         assertEquals(1, rows(myList, 1).size());
+    }
+
+    @Test
+    public void theAskTabsFirstPageListsTheAnsweredQuestions() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AskStockFragment ask = new AskStockFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ask).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View all = ask.getChildFragmentManager().getFragments().get(0).getView();
+        rows(all.findViewById(R.id.rv), 2);
     }
 
     @Test
@@ -127,6 +151,7 @@ public class AskStockTest extends ServerTest {
         RecyclerView list = all.findViewById(R.id.rv);
         AskStockListModel.ValueBean first = (AskStockListModel.ValueBean) rows(list, 2).get(0);
         assertEquals("N", first.getIsPay());
+        assertEquals("", first.getAnswerContent());   // the answer is sent only once paid
         click(list, 0, R.id.reply_plus);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("支付成功", clickForToast(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reward_btn)));
@@ -135,7 +160,7 @@ public class AskStockTest extends ServerTest {
 
         Intent intent = shadowOf(all).getNextStartedActivity();
         AskStockInfoActivity info = Robolectric.buildActivity(AskStockInfoActivity.class, intent).setup().get();
-        assertTrue(((TextView) info.findViewById(R.id.tv_answer)).getText().toString().contains("回踩"));
+        await(() -> ((TextView) info.findViewById(R.id.tv_answer)).getText().toString().contains("回踩"));
         TextView like = info.findViewById(R.id.tv_like);
         await(() -> like.getText().toString().equals("赞 0"));
         like.performClick();
@@ -160,21 +185,25 @@ public class AskStockTest extends ServerTest {
     }
 
     @Test
-    public void anAdvisorsPageListsItsNotes() {
+    public void anAdvisorsPageListsItsNotes_andItsCoursesPlayWithTheirHeader() {
+        loginNewUser();
         Activity advisors = Robolectric.buildActivity(screen("kotlin.activity.BigShotListActivity")).setup().get();
         RecyclerView list = advisors.findViewById(R.id.rv);
         rows(list, 3);
         click(list, 0, 0);
         FragmentActivity page = (FragmentActivity) next(advisors, "mvp.ui.BigShotActivity");
         assertEquals(3, ((ViewPager) page.findViewById(R.id.mViewPager)).getAdapter().getCount());
-        View notes = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getSimpleName().equals("BigShotCategoryFragment")) {
-                notes = f.getView().findViewById(R.id.note_rv);
-            }
-        }
-        assertNotNull(notes);
-        rows((RecyclerView) notes, 2);
+        rows(pageList(page, "BigShotCategoryFragment"), 2);
+
+        ((ViewPager) page.findViewById(R.id.mViewPager)).setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView courseList = pageList(page, "BigShotClazzFragment");
+        rows(courseList, 2);
+        click(courseList, 0, R.id.tv_play);
+        PlayerActivity player = (PlayerActivity) next(page, "activity.PlayerActivity");
+        await(() -> !VideoTest.header(player, R.id.header_title).isEmpty());
+        assertEquals("李明远：趋势线的画法", VideoTest.header(player, R.id.header_title));
+        assertEquals("讲师:李明远", VideoTest.header(player, R.id.header_tv_teacher));
     }
 
     @Test

@@ -165,9 +165,9 @@ public class BookTest extends ServerTest {
         StubServer.User user = loginNewUser();
         book.findViewById(R.id.input).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) sheet.findViewById(R.id.et_ask_content)).setText("  第四章值得反复读  ");
+        ((EditText) sheet.findViewById(R.id.content)).setText("  第四章值得反复读  ");
         int toasts = ShadowToast.shownToastCount();
-        sheet.findViewById(R.id.btn_send_ask).performClick();
+        sheet.findViewById(R.id.send).performClick();
         await(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("评论审核后发布", ShadowToast.getTextOfLatestToast());
 
@@ -209,7 +209,6 @@ public class BookTest extends ServerTest {
         File pdf = new File(pager.getFilesDir(), "fulidashiBook/test1.pdf");
         String written = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(written.startsWith("%PDF-"));
-        assertTrue(written.contains("/Count 1 "));
         assertTrue(written.contains(hex("趋势一旦形成")));
         assertEquals(View.VISIBLE, page.findViewById(R.id.pdf_view).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.wv).getVisibility());

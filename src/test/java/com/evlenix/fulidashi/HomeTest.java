@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlenix.fulidashi.activity.LoginActivity;
 import com.evlenix.fulidashi.activity.OutsideWebActivity;
+import com.evlenix.fulidashi.activity.PlayerActivity;
 import com.evlenix.fulidashi.fragment.HomeFragment;
 import com.evlenix.fulidashi.kotlin.activity.NoticeDetailActivity;
 import com.evlenix.fulidashi.mvp.ui.MineCenterActivity;
@@ -150,6 +151,19 @@ public class HomeTest extends ServerTest {
             screen.pause().stop().destroy();   // some register on the EventBus until destroyed
         }
         assertEquals(pager.getAdapter().getCount(), i);
+    }
+
+    @Test
+    public void theFeaturedVideoOpensThePlayerWithItsTitleAndTeacher() {
+        loginNewUser();
+        AppCompatActivity home = home();
+        await(() -> !text(layout(home), R.id.nick).isEmpty());
+        home.findViewById(R.id.iv_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the click debounce lets go
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> !VideoTest.header(player, R.id.header_title).isEmpty());
+        assertEquals("论市第1讲", VideoTest.header(player, R.id.header_title));
+        assertEquals("讲师:李老师", VideoTest.header(player, R.id.header_tv_teacher));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,6 +146,11 @@ public class LearnerTest extends ServerTest {
         Intent article = shadowOf(news).getNextStartedActivity();
         assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("a-1", article.getStringExtra("article_id"));
+        ArticleDetailsActivity page = Robolectric.buildActivity(ArticleDetailsActivity.class, article).setup().get();
+        WebView body = page.findViewById(R.id.webView);
+        await(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("K线入门：正文。"));
+        assertEquals("K线入门", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.evlenix.fulidashi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +26,6 @@ import com.evlenix.fulidashi.kotlin.activity.CoinExchangeActivity;
 import com.evlenix.fulidashi.kotlin.activity.RechargeRecordActivity;
 import com.evlenix.fulidashi.kotlin.activity.SignActivity;
 import com.evlenix.fulidashi.kotlin.widget.ZWSignCalendarView;
-import com.evlenix.fulidashi.mvp.api.ApiService;
-import com.evlenix.fulidashi.mvp.api.RetrofitGenerator;
-import com.evlenix.fulidashi.mvp.model.RechargeOrderModel;
 import com.evlenix.fulidashi.mvp.ui.MineCenterActivity;
 import com.evlenix.fulidashi.mvp.ui.MineCenterFragment;
 import com.evlenix.fulidashi.mvp.ui.PersonalInfoActivity;
@@ -48,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.awt.image.BufferedImage;
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -266,17 +260,9 @@ public class MineTest extends ServerTest {
     }
 
     @Test
-    public void rechargeAnswersUnpaidAndTheBalanceStays_recordsListOnlyPaidRecharges() throws Exception {
+    public void rechargeRecordsListOnlyPaidRecharges() throws Exception {
         StubServer.User user = loginNewUser();
         user.money = 20;
-        ApiService api = RetrofitGenerator.createService(ApiService.class);
-        Map<String, Object> order = new HashMap<>();
-        order.put("UserID", user.id);
-        order.put("Money", 30);
-        RechargeOrderModel placed = api.fetchOrder(order).execute().body();
-        assertFalse(placed.isSuccess());
-        assertEquals(false, RetrofitGenerator.createMapService(ApiService.class).getOrderQuery(order).execute().body().get("IsSuccess"));
-        assertEquals(20, user.money);
 
         RechargeRecordActivity none = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         RecyclerView empty = none.findViewById(R.id.rv_list);

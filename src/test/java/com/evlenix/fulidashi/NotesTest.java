@@ -1,6 +1,7 @@
 package com.evlenix.fulidashi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,15 +113,15 @@ public class NotesTest extends ServerTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.head_ll_audio).getVisibility());   // a voice note
 
         page.findViewById(R.id.iv_icon).performClick();
-        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.bottomsheet_edit).getRootView();
-        EditText edit = sheet.findViewById(R.id.bottomsheet_edit);
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.content).getRootView();
+        EditText edit = sheet.findViewById(R.id.content);
         int requests = server.requests.get();
         edit.setText("   ");
-        assertEquals("请输入评论内容！", toastAfter(() -> sheet.findViewById(R.id.bottomsheet_send).performClick()));
+        assertEquals("请输入评论内容！", toastAfter(() -> sheet.findViewById(R.id.send).performClick()));
         assertEquals(requests, server.requests.get());
 
         edit.setText("讲得很清楚");
-        assertEquals("评论审核后发布", toastAfter(() -> sheet.findViewById(R.id.bottomsheet_send).performClick()));
+        assertEquals("评论审核后发布", toastAfter(() -> sheet.findViewById(R.id.send).performClick()));
         assertEquals(2, coins());
         assertEquals(2, user.money);
 
@@ -163,6 +164,7 @@ public class NotesTest extends ServerTest {
         StubServer.User user = loginNewUser();
         Activity page = open(NoteDetailsActivity1.class, "note-1002").get();
         await(() -> page.findViewById(R.id.note_ll_cover).getVisibility() == View.VISIBLE);
+        assertNull(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL());   // no paid body sent
         page.findViewById(R.id.note_btn).performClick();
         assertEquals("您的启富币已不足，请及时充值！", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reward_btn).performClick()));
 
@@ -180,6 +182,7 @@ public class NotesTest extends ServerTest {
         Activity reopened = open(NoteDetailsActivity1.class, "note-1002").get();
         loaded(reopened, R.id.rv_comment_list, 0);
         assertEquals(View.GONE, reopened.findViewById(R.id.note_ll_cover).getVisibility());
+        assertTrue(shadowOf((WebView) reopened.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("国产替代"));
         reopened.findViewById(R.id.rewardClick).performClick();
         assertEquals("打赏成功", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reward_btn).performClick()));
         assertEquals(0, coins());

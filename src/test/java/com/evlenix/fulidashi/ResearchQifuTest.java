@@ -234,7 +234,7 @@ public class ResearchQifuTest extends ServerTest {
     }
 
     @Test
-    public void qifuShowsItsThreePages_andTheVideosPage() {
+    public void qifuShowsItsThreePages_andTheVideosPage_whoseRowsPlayWithTheirHeader() {
         FragmentActivity qifu = host(new QifuFragment(), true);
         ViewPager pager = qifu.findViewById(R.id.viewpager);
         list(pager);
@@ -246,6 +246,10 @@ public class ResearchQifuTest extends ServerTest {
             await(() -> rows(rv) == count);
         }
         RecyclerView videos = page(pager, 0);
+        row(videos, 0).findViewById(R.id.tv_play).performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(qifu).getNextStartedActivity()).setup().get();
+        await(() -> VideoTest.header(player, R.id.header_title).equals("启富动态第1讲"));
+        assertEquals("讲师:启富", VideoTest.header(player, R.id.header_tv_teacher));
         scrollToEnd(videos);
         await(() -> rows(videos) == 22);   // the 22 marketing videos, the second page short
     }

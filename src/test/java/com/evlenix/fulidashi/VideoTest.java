@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +24,9 @@ import com.evlenix.fulidashi.activity.PlayerActivity;
 import com.evlenix.fulidashi.activity.QifuJgtActivity;
 import com.evlenix.fulidashi.activity.TeachVideoActivity;
 import com.evlenix.fulidashi.mvp.ui.TeachOnlineActivity;
+import com.evlenix.fulidashi.mvp.model.VideoPlayBackModel;
 import com.evlenix.fulidashi.mvp.ui.VideoPlayBackActivity;
+import com.evlenix.fulidashi.mvp.ui.adapter.VideoPlayBackAdapter2;
 import com.evlenix.fulidashi.mvp.widget.SmileMediaIjk;
 import com.evlenix.fulidashi.mvp.widget.SmilePlayerView;
 import com.evlenix.fulidashi.stub.StubServer;
@@ -36,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The video lists and the player page (comments, likes, rewards) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +84,20 @@ public class VideoTest extends ServerTest {
         return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
     }
 
-    private static String header(PlayerActivity p, int id) {
+    static String header(PlayerActivity p, int id) {
         return headerView(p, id).getText().toString();
+    }
+
+    /** The shown input boxes of a sheet, outside its stock-question block (ms_layout). */
+    private static int visibleEditTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getId() == R.id.ms_layout) {
+            return 0;
+        }
+        int count = view instanceof EditText ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += visibleEditTexts(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     private static int spMoney() {
@@ -108,11 +126,12 @@ public class VideoTest extends ServerTest {
 
         clickBound(player, R.id.play_tv_comment);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ((EditText) sheet.findViewById(R.id.et_content)).setText("   ");
-        sheet.findViewById(R.id.bottom_send).performClick();
+        assertEquals(1, visibleEditTexts(sheet.findViewById(R.id.content).getRootView()));
+        ((EditText) sheet.findViewById(R.id.content)).setText("   ");
+        sheet.findViewById(R.id.send).performClick();
         assertEquals("请输入留言内容！", ShadowToast.getTextOfLatestToast());
-        ((EditText) sheet.findViewById(R.id.et_content)).setText("讲得清楚");
-        sheet.findViewById(R.id.bottom_send).performClick();
+        ((EditText) sheet.findViewById(R.id.content)).setText("讲得清楚");
+        sheet.findViewById(R.id.send).performClick();
         await(() -> "留言成功,审核后发布!".equals(ShadowToast.getTextOfLatestToast()));
 
         PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
@@ -124,7 +143,7 @@ public class VideoTest extends ServerTest {
     }
 
     @Test
-    public void withoutAuthorityTheGushiBaodianListIsReplacedByThePanel_andCommentingAsksForLogin() {
+    public void withoutAuthorityTheGushiBaodianListIsReplacedByThePanel_andCommentingAsksForLoginThenPosts() {
         loginNewUser();
         GushiBaodianActivity list = Robolectric.buildActivity(GushiBaodianActivity.class).setup().get();
         await(() -> list.findViewById(R.id.ll_authority).getVisibility() == View.VISIBLE);
@@ -132,10 +151,16 @@ public class VideoTest extends ServerTest {
         assertEquals(0, count(list.findViewById(R.id.rvw)));
 
         SPUtils.getInstance(list).remove("userid");
-        Intent intent = new Intent().putExtra("video_url", "http://video.example/gu/1.mp4");
+        Intent intent = new Intent().putExtra("video_url", "http://video.example/gu/1.mp4").putExtra("video_id", "1");
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         clickBound(player, R.id.play_tv_comment);
         next(player, LoginActivity.class);
+        loginNewUser();   // logged in there, back on the video page
+        clickBound(player, R.id.play_tv_comment);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.content)).setText("登录后留言");
+        sheet.findViewById(R.id.send).performClick();
+        await(() -> "留言成功,审核后发布!".equals(ShadowToast.getTextOfLatestToast()));
         clickBound(player, R.id.back);
         assertTrue(player.isFinishing());
     }
@@ -161,10 +186,8 @@ public class VideoTest extends ServerTest {
     @Test
     public void replayRewardNeedsEnoughCoins_andLowersTheServersBalance() {
         StubServer.User user = loginNewUser();
-        server.grantRole(user, "VIP");
-        VideoPlayBackActivity replays = Robolectric.buildActivity(VideoPlayBackActivity.class).setup().get();
+        VideoPlayBackActivity replays = replays(user);
         RecyclerView rv = replays.findViewById(R.id.rv);
-        await(() -> count(rv) >= 9);   // 6 videos under 3 month headers
         assertEquals(View.GONE, replays.findViewById(R.id.view_authority).getVisibility());
         clickInRow(rv, 1, R.id.tv_play);
         PlayerActivity player = next(replays, PlayerActivity.class);
@@ -185,6 +208,39 @@ public class VideoTest extends ServerTest {
         await(() -> spMoney() == 10);
         assertEquals(10, user.money);
         assertEquals("50", reward.getText().toString());
+    }
+
+    @Test
+    public void replaysFilteredByATeacherOfTheSheetAreThatTeachersOnly() {
+        VideoPlayBackActivity replays = replays(loginNewUser());
+        RecyclerView rv = replays.findViewById(R.id.rv);
+        for (String teacher : new String[]{"李明远", "周启航"}) {
+            replays.findViewById(R.id.search).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.search_rv) != null);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView teachers = sheet.findViewById(R.id.search_rv);
+            await(() -> count(teachers) >= 3);
+            int row = teacher.equals("李明远") ? 0 : 1;   // the advisors of GetBigshot, in order
+            clickInRow(teachers, row, R.id.tea_name);
+            sheet.findViewById(R.id.search_submit).performClick();
+            await(() -> replayTeachers(rv).equals(List.of(teacher, teacher)));
+        }
+    }
+
+    /** The replay list of a user given a role, its rows loaded (6 videos under 3 month headers). */
+    private VideoPlayBackActivity replays(StubServer.User user) {
+        server.grantRole(user, "VIP");
+        VideoPlayBackActivity replays = Robolectric.buildActivity(VideoPlayBackActivity.class).setup().get();
+        await(() -> count(replays.findViewById(R.id.rv)) >= 9);
+        return replays;
+    }
+
+    private static List<String> replayTeachers(RecyclerView rv) {
+        List<String> teachers = new ArrayList<>();
+        for (VideoPlayBackModel.ValueBean row : ((VideoPlayBackAdapter2) rv.getAdapter()).getData()) {
+            if (row.getTeacher() != null) teachers.add(row.getTeacher());
+        }
+        return teachers;
     }
 
     @Test

@@ -23,6 +23,10 @@ final class ArticleRoutes {
         JsonObject data = StubServer.data("articles");
         JsonObject msg = data.getAsJsonObject("messages");
         Set<String> read = ConcurrentHashMap.newKeySet();   // "userId/articleId" a user has opened
+        // the learner section's articles and research (data/learner.json) open here too
+        JsonObject learner = StubServer.data("learner");
+        data.getAsJsonArray("articles").addAll(learner.getAsJsonArray("articles"));
+        data.getAsJsonArray("articles").addAll(learner.getAsJsonArray("research"));
 
         // 启富观点: list, body (each read counts a view)
         server.route("GetFldsPaperList", r -> Reply.ok(page(data.getAsJsonArray("opinions"), r, null, read,

@@ -74,6 +74,7 @@ final class LearnerRoutes {
         for (JsonElement e : all) {
             if (e.getAsJsonObject().get("BannerId").getAsString().equalsIgnoreCase(r.param("BannerId"))) {
                 JsonObject row = e.getAsJsonObject().deepCopy();
+                row.remove("ContentText");   // the body comes with GetArticleContent
                 row.addProperty("IsRead", false);
                 rows.add(row);
             }

@@ -103,8 +103,6 @@ public final class MineRoutes {
         server.route("GetWxRechargeRecord", r ->
                 Reply.ok(list(page(new ArrayList<>(recharges.getOrDefault(r.param("UserID"), List.of())), r))));
         server.route("GetWxJurisdiction", r -> Reply.ok(Map.of("IsValid", false)));
-        server.route("GetOrder", r -> Reply.fail(msg.get("payUnavailable").getAsString()));
-        server.route("GetOrderQuery", r -> Reply.fail(msg.get("unpaid").getAsString()));
         server.route("GetPostHeadImg", r -> {
             User user = server.users.get(r.param("UserID"));
             if (user == null) {

@@ -44,6 +44,14 @@ final class VideoRoutes {
         for (JsonElement e : data.getAsJsonArray("videos")) {
             videos.put(e.getAsJsonObject().get("Id").getAsString(), e.getAsJsonObject());
         }
+        // the course and 启富 videos that data/research.json lists, for their detail routes
+        JsonObject research = StubServer.data("research");
+        List<JsonElement> course = new ArrayList<>();
+        research.getAsJsonArray("jgtVideos").forEach(course::add);
+        research.getAsJsonObject("bigshotVideos").entrySet().forEach(e -> e.getValue().getAsJsonArray().forEach(course::add));
+        course.forEach(e -> videos.put(e.getAsJsonObject().get("Id").getAsString(), asVideo(e.getAsJsonObject(), "course")));
+        research.getAsJsonArray("marketingVideos").forEach(e ->
+                videos.put(e.getAsJsonObject().get("Id").getAsString(), asVideo(e.getAsJsonObject(), "marketing")));
         Map<String, VideoState> states = new ConcurrentHashMap<>();
 
         // paged list of one kind, newest first, {key, value}
@@ -202,6 +210,15 @@ final class VideoRoutes {
             state.rewarders.add(user.id);
             return Reply.ok(String.valueOf(user.money));
         });
+    }
+
+    /** A research.json video row in this file's form: its list, CreateTime and Explain. */
+    private static JsonObject asVideo(JsonObject row, String list) {
+        JsonObject v = row.deepCopy();
+        v.addProperty("list", list);
+        v.addProperty("CreateTime", row.get("CreateTimeStr2").getAsString());
+        v.addProperty("Explain", row.get("Description").getAsString());
+        return v;
     }
 
     /** A list row: the fields the lists read. */

@@ -361,10 +361,10 @@ public class PlayerActivity extends BasicActivity {
         // until it is sent.
         if (inflate == null) {
             inflate = LayoutInflater.from(this).inflate(R.layout.bottomsheet_ask_input, null, false);//展示输入键盘
-            send = inflate.findViewById(R.id.bottom_send);
-            contentEdit = inflate.findViewById(R.id.et_content);
+            send = inflate.findViewById(R.id.send);
+            contentEdit = inflate.findViewById(R.id.content);
             contentEdit.setHint("发布留言");
-            inflate.findViewById(R.id.bottom_cancel).setOnClickListener(v -> {
+            inflate.findViewById(R.id.cancel).setOnClickListener(v -> {
                 bottomSheetDialog.dismiss();
             });
         }
@@ -449,6 +449,7 @@ public class PlayerActivity extends BasicActivity {
                 // When the login check returns true, the input sheet is not shown.
                 if (CommUtil.INSTANCE.checkLoginStatus(this))
                     return;
+                userId = SPUtils.getInstance(this).getSP().getString("userid", "");// the user may have just logged in
                 showBottomSheet();
                 break;
         }

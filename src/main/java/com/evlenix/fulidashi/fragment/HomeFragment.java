@@ -143,7 +143,7 @@ public class HomeFragment extends BasicFragment implements EasyPermissions.Permi
         }
     }
 
-    @BindView(R.id.rv)
+    @BindView(R.id.recycler_view)
     RecyclerView mRv;
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;

@@ -37,8 +37,7 @@ public class PermissionUtilsLi {
 
     /***** 是否拥有读写权限 *****/
     public static boolean hasStoragePermission(Activity activity, int requestCode) {
-        // from API 33 on, WRITE_EXTERNAL_STORAGE is never granted to apps that target it
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, requestCode);

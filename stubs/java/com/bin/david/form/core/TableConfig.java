@@ -25,19 +25,4 @@ public class TableConfig {
         return this;
     }
 
-    public boolean isShowTableTitle() {
-        return showTableTitle;
-    }
-
-    public boolean isShowXSequence() {
-        return showXSequence;
-    }
-
-    public boolean isShowYSequence() {
-        return showYSequence;
-    }
-
-    public int getColumnTitleHorizontalPadding() {
-        return columnTitleHorizontalPadding;
-    }
 }

@@ -158,13 +158,13 @@ class BigForecastActivity : BasicActivity(),View.OnClickListener {
             bottomSheetView?.findViewById<TextView>(R.id.top_tip)?.visibility =
                 View.VISIBLE
             bottomSheetView?.findViewById<TextView>(R.id.top_tip)?.text = "发表评论"
-            bottomSheetView?.findViewById<EditText>(R.id.inputContent)?.hint =
+            bottomSheetView?.findViewById<EditText>(R.id.content)?.hint =
                 "在这里填写您的理由..."
             bottomSheetView?.findViewById<TextView>(R.id.cancel)?.setOnClickListener {
                 bottomSheetDialog?.dismiss()
             }
         }
-        bottomSheetView?.findViewById<EditText>(R.id.inputContent)?.addTextChangedListener( object :
+        bottomSheetView?.findViewById<EditText>(R.id.content)?.addTextChangedListener( object :
             TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // Trimming every character <= ' ' treats spaces, tabs, newlines and other control
@@ -202,7 +202,7 @@ class BigForecastActivity : BasicActivity(),View.OnClickListener {
 
         // This replaces the send listener set by any earlier call.
         bottomSheetView?.findViewById<TextView>(R.id.send)?.setOnClickListener {
-            var content = bottomSheetView?.findViewById<EditText>(R.id.inputContent)?.text.toString()
+            var content = bottomSheetView?.findViewById<EditText>(R.id.content)?.text.toString()
                 .trim { it <= ' ' }
             // Blank input shows a toast and leaves the sheet open with its text.
             if (TextUtils.isEmpty(content)) {
@@ -211,7 +211,7 @@ class BigForecastActivity : BasicActivity(),View.OnClickListener {
             }
 
             //清空评论内容并关闭弹窗
-            bottomSheetView?.findViewById<EditText>(R.id.inputContent)?.setText("")
+            bottomSheetView?.findViewById<EditText>(R.id.content)?.setText("")
             // Clearing the text fires afterTextChanged, which disables send again. The dialog is
             // created before the sheet is first shown, so it exists whenever send can be tapped.
             if (bottomSheetDialog!!.isShowing) {

@@ -284,7 +284,7 @@ public class BigShotListActivity extends BasicActivity implements
           for (int i = 0; i < data.size(); i++) {
             BigShotListModel.ValueBean valueBean = data.get(i);
             String name = valueBean.getName();
-            if("张三".equals(name)){
+            if(name.equals("张三")){
               data.remove(i);
               break;
             }
@@ -399,10 +399,10 @@ public class BigShotListActivity extends BasicActivity implements
         // field are cached in fields.
         if (inflate==null) {
           inflate = LayoutInflater.from(this).inflate(R.layout.bottomsheet_ask_input, null, false);
-          send = inflate.findViewById(R.id.tv_send);
+          send = inflate.findViewById(R.id.send);
           contentEdit = inflate.findViewById(R.id.content);
           inflate.findViewById(R.id.ms_layout).setVisibility(View.VISIBLE);
-          inflate.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+          inflate.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               bottomSheetDialog.dismiss();

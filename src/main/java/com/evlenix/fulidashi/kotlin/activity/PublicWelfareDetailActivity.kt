@@ -53,8 +53,9 @@ class PublicWelfareDetailActivity : BasicActivity(), View.OnClickListener {
                 if (url != null && view != null) {
                     view.loadUrl(url)
                 }
-                // The URL is loaded in this WebView by hand, so links stay in the app.
-                return true
+                // The URL is loaded in this WebView by hand, and the default result is returned,
+                // so links stay in the app.
+                return super.shouldOverrideUrlLoading(view, url)
             }
         }
     }

@@ -12,13 +12,13 @@ class ResearchCenterRvAdapter : BaseQuickAdapter<Map<String, *>, BaseViewHolder>
         if (helper == null) return
         val iv_icon = helper.getView<ImageView>(R.id.iv_icon)
         GlideApp.with(mContext)
-            .load(TextUtil.getTextToString(item["Img"]))
+            .load(TextUtil.getTextToString(item[""]))
             .error(R.mipmap.pic_loading)
             .placeholder(R.mipmap.pic_loading)
             .into(iv_icon)
-        helper.setText(R.id.item_title, TextUtil.getTextToString(item["Title"]))
-            .setText(R.id.tv_des, TextUtil.getTextToString(item["Description"]))
-            .setText(R.id.tv_type, TextUtil.getTextToString(item["Type"]))
-            .setText(R.id.item_time, TextUtil.getTextToString(item["CreateTimeStr1"]))
+        helper.setText(R.id.item_title, TextUtil.getTextToString(item[""]))
+            .setText(R.id.tv_des, TextUtil.getTextToString(item[""]))
+            .setText(R.id.tv_type, TextUtil.getTextToString(item[""]))
+            .setText(R.id.item_time, TextUtil.getTextToString(item[""]))
     }
 }

@@ -211,10 +211,10 @@ class BookCommentFragment : BasicFragment() {
         if (inflate == null) {
             inflate = LayoutInflater.from(activity).inflate(R.layout.bottomsheet_ask_input, null, false)
             inflate!!.run {
-                send = findViewById<TextView>(R.id.btn_send_ask)
-                contentEdit = findViewById(R.id.et_ask_content)
+                send = findViewById<TextView>(R.id.send)
+                contentEdit = findViewById(R.id.content)
                 contentEdit!!.hint = "发布评论"
-                findViewById<TextView>(R.id.ib_close).setOnClickListener { bottomSheetDialog!!.dismiss() }
+                findViewById<TextView>(R.id.cancel).setOnClickListener { bottomSheetDialog!!.dismiss() }
             }
         }
         // The watcher keeps the send button disabled and grey while the trimmed text is blank, and

@@ -34,7 +34,6 @@ import com.evlenix.fulidashi.event.CropUriEvent;
 import com.evlenix.fulidashi.kotlin.activity.CoinExchangeActivity;
 import com.evlenix.fulidashi.kotlin.activity.FollowInvestmentProductActivity;
 import com.evlenix.fulidashi.kotlin.activity.PushRecordActivity;
-import com.evlenix.fulidashi.kotlin.activity.RechargeRecordActivity;
 import com.evlenix.fulidashi.kotlin.util.CommUtil;
 import com.evlenix.fulidashi.kotlin.util.TextUtil;
 import com.evlenix.fulidashi.model.MyEvent;
@@ -296,9 +295,8 @@ public class MineCenterFragment extends BasicFragment implements EasyPermissions
                 }
                 break;
             case R.id.mine_recharge:
-                if (!CommUtil.INSTANCE.checkLoginStatus(getActivity())) {
-                    startActivity(new Intent(getActivity(), RechargeRecordActivity.class));
-                }
+                // Only the login check runs here; no screen is opened from this entry.
+                CommUtil.INSTANCE.checkLoginStatus(getActivity());
                 break;
             case R.id.mine_msg:
                 userId=SPUtils.getInstance(getActivity()).getSP().getString("userid","");

@@ -651,10 +651,10 @@ public class NoteDetailsActivity extends BasicActivity implements View.OnClickLi
         //1.获取布局文件
         if (inflate == null) {
             inflate = LayoutInflater.from(this).inflate(R.layout.bottomsheet_ask_input, null, false);
-            send = (TextView) inflate.findViewById(R.id.commentSend);
-            contentEdit = (EditText) inflate.findViewById(R.id.et_comment);
+            send = (TextView) inflate.findViewById(R.id.send);
+            contentEdit = (EditText) inflate.findViewById(R.id.content);
             contentEdit.setHint("发布评论免费获得2启富币");
-            inflate.findViewById(R.id.send_back).setOnClickListener(new View.OnClickListener() {
+            inflate.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     bottomSheetDialog.dismiss();

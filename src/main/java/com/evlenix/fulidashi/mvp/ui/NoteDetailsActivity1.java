@@ -774,10 +774,10 @@ public class NoteDetailsActivity1 extends BasicActivity implements View.OnClickL
     private void showBottomSheet() {
         if (inflate == null) {
             inflate = LayoutInflater.from(this).inflate(R.layout.bottomsheet_ask_input, null, false);
-            send = inflate.findViewById(R.id.bottomsheet_send);
-            contentEdit = inflate.findViewById(R.id.bottomsheet_edit);
+            send = inflate.findViewById(R.id.send);
+            contentEdit = inflate.findViewById(R.id.content);
             contentEdit.setHint("发布评论免费获得2启富币");
-            View cancel = inflate.findViewById(R.id.bottomsheet_cancel);
+            View cancel = inflate.findViewById(R.id.cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

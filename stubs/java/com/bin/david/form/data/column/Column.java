@@ -10,11 +10,4 @@ public class Column<T> {
         this.fieldName = fieldName;
     }
 
-    public String getColumnName() {
-        return columnName;
-    }
-
-    public String getFieldName() {
-        return fieldName;
-    }
 }

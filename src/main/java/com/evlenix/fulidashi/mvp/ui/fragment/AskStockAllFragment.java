@@ -80,8 +80,8 @@ public class AskStockAllFragment extends BasicFragment implements AskStockContra
         EventBus.getDefault().register(this);
         presenter = new AskStockPresenter(this);
         mediaPlayer = new MediaPlayer();
-        mRv = (RecyclerView) contentView.findViewById(R.id.recyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipeRefreshLayout);
+        mRv = (RecyclerView) contentView.findViewById(R.id.rv);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
         mRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         tvConsult = contentView.findViewById(R.id.tv_consult);

@@ -84,7 +84,7 @@ public class AskStockMineFragment extends BasicFragment implements AskStockMineC
         presenter = new AskStockMinePresenter(this);
 
         mRv = view.findViewById(R.id.rv);
-        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setColorSchemeColors(Color.rgb(0x2F, 0xDF, 0xBD));
         mRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         initAdapter();

@@ -354,10 +354,10 @@ public class BigShotListFragment extends BasicFragment
         LayoutInflater from = LayoutInflater.from(getActivity());
         inflate = from.inflate(R.layout.bottomsheet_ask_input, null, false);
         send = (TextView) inflate.findViewById(R.id.send);
-        contentEdit = (EditText) inflate.findViewById(R.id.content_edit);
+        contentEdit = (EditText) inflate.findViewById(R.id.content);
         View content = inflate.findViewById(R.id.content);
         content.setVisibility(View.VISIBLE);
-        View tv_cancle = inflate.findViewById(R.id.tv_cancle);
+        View tv_cancle = inflate.findViewById(R.id.cancel);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             bottomSheetDialog.dismiss();
