@@ -62,12 +62,17 @@ public class AskStockTest extends ServerTest {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
     }
 
-    /** Lays the list out and clicks the view {@code id} of the row at {@code position}. */
-    private static void click(RecyclerView rv, int position, int id) {
+    /** Lays the list out and gives the row at {@code position}. */
+    private static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lays the list out and clicks the view {@code id} of the row at {@code position}. */
+    private static void click(RecyclerView rv, int position, int id) {
+        View row = row(rv, position);
         (id == 0 ? row : row.findViewById(id)).performClick();
     }
 
@@ -135,13 +140,26 @@ public class AskStockTest extends ServerTest {
     }
 
     @Test
-    public void theAskTabsFirstPageListsTheAnsweredQuestions() {
+    public void theAskTabListsTheAnsweredQuestionsWithTheirAnswers_andFullTextIsPaidFor() {
+        StubServer.User user = loginWithCoins(10);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AskStockFragment ask = new AskStockFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ask).commitNow();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View all = ask.getChildFragmentManager().getFragments().get(0).getView();
-        rows(all.findViewById(R.id.rv), 2);
+        RecyclerView list = ask.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
+        rows(list, 2);
+        View row = row(list, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.reply_view).getVisibility());   // unpaid, the row shows the answer's start
+        row.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertTrue(((TextView) row.findViewById(R.id.content_plus)).getText().toString().contains("回踩"));
+
+        row.findViewById(R.id.reply_plus).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("支付成功", clickForToast(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reward_btn)));
+        assertEquals(7, user.money);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        AskStockInfoActivity info = Robolectric.buildActivity(AskStockInfoActivity.class, intent).setup().get();
+        assertTrue(((TextView) info.findViewById(R.id.tv_answer)).getText().toString().contains("回踩"));
     }
 
     @Test
@@ -151,7 +169,6 @@ public class AskStockTest extends ServerTest {
         RecyclerView list = all.findViewById(R.id.rv);
         AskStockListModel.ValueBean first = (AskStockListModel.ValueBean) rows(list, 2).get(0);
         assertEquals("N", first.getIsPay());
-        assertEquals("", first.getAnswerContent());   // the answer is sent only once paid
         click(list, 0, R.id.reply_plus);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("支付成功", clickForToast(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reward_btn)));
@@ -160,7 +177,7 @@ public class AskStockTest extends ServerTest {
 
         Intent intent = shadowOf(all).getNextStartedActivity();
         AskStockInfoActivity info = Robolectric.buildActivity(AskStockInfoActivity.class, intent).setup().get();
-        await(() -> ((TextView) info.findViewById(R.id.tv_answer)).getText().toString().contains("回踩"));
+        assertTrue(((TextView) info.findViewById(R.id.tv_answer)).getText().toString().contains("回踩"));
         TextView like = info.findViewById(R.id.tv_like);
         await(() -> like.getText().toString().equals("赞 0"));
         like.performClick();

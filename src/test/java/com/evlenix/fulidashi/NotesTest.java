@@ -1,7 +1,6 @@
 package com.evlenix.fulidashi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,7 +163,6 @@ public class NotesTest extends ServerTest {
         StubServer.User user = loginNewUser();
         Activity page = open(NoteDetailsActivity1.class, "note-1002").get();
         await(() -> page.findViewById(R.id.note_ll_cover).getVisibility() == View.VISIBLE);
-        assertNull(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL());   // no paid body sent
         page.findViewById(R.id.note_btn).performClick();
         assertEquals("您的启富币已不足，请及时充值！", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reward_btn).performClick()));
 
@@ -178,11 +176,11 @@ public class NotesTest extends ServerTest {
         assertEquals("支付成功", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reward_btn).performClick()));
         assertEquals(View.GONE, page.findViewById(R.id.note_ll_cover).getVisibility());
         assertEquals(10, coins());
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("国产替代"));
 
         Activity reopened = open(NoteDetailsActivity1.class, "note-1002").get();
         loaded(reopened, R.id.rv_comment_list, 0);
         assertEquals(View.GONE, reopened.findViewById(R.id.note_ll_cover).getVisibility());
-        assertTrue(shadowOf((WebView) reopened.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("国产替代"));
         reopened.findViewById(R.id.rewardClick).performClick();
         assertEquals("打赏成功", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reward_btn).performClick()));
         assertEquals(0, coins());

@@ -151,13 +151,13 @@ final class AskStockRoutes {
         return rows;
     }
 
-    /** A question as the lists and the detail read it; IsPay is "Y" (and the answer is sent) when this user may read it. */
+    /** A question as the lists and the detail read it; IsPay is "Y" when this user may read the answer. */
     private static Map<String, Object> row(Question q, Map<String, JsonObject> advisors, String userId) {
         JsonObject advisor = advisors.get(q.advisor);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("Id", q.id);
         row.put("AskContent", q.ask);
-        row.put("AnswerContent", readable(q, userId) ? q.answer : "");   // only for the asker or a user who paid
+        row.put("AnswerContent", q.answer);
         row.put("IsVoice", "N");
         row.put("Voice", "");
         row.put("IsPay", readable(q, userId) ? "Y" : "N");

@@ -40,13 +40,13 @@ final class NoteRoutes {
         Map<String, Set<String>> rewarded = new ConcurrentHashMap<>();  // note id -> user ids
 
         server.route("GetNoteTopList", r -> {
-            List<JsonObject> rows = listed(notes.values(), null, r.param("UserID"), likes, paid);
+            List<JsonObject> rows = listed(notes.values(), null, likes);
             for (JsonObject row : rows) {
                 row.addProperty("IsPay", !"N".equals(row.get("IsPay").getAsString()));   // a bool in this list
             }
             return Reply.ok(page(r, rows));
         });
-        server.route("GetNoteList", r -> Reply.ok(page(r, listed(notes.values(), r.param("noteID"), r.param("UserID"), likes, paid))));
+        server.route("GetNoteList", r -> Reply.ok(page(r, listed(notes.values(), r.param("noteID"), likes))));
         server.route("GetNoteContent", r -> {
             JsonObject note = notes.get(r.param("NoteNewsID"));
             if (note == null) {
@@ -59,9 +59,6 @@ final class NoteRoutes {
             JsonObject content = note.deepCopy();
             content.addProperty("ClickNum", count(note, likes));
             content.addProperty("Paystatus", of(paid, note).contains(user));
-            if (!readable(note, user, paid)) {
-                content.addProperty("ContentText", "");   // a paid note's body only for those who paid
-            }
             content.addProperty("IsLive", of(likes, note).contains(user));
             content.addProperty("IsReward", of(rewarded, note).contains(user));
             return Reply.ok(content);
@@ -174,18 +171,13 @@ final class NoteRoutes {
         });
     }
 
-    /**
-     * The notes as list rows (by author when {@code author} is set): with a plain-text body (a paid one only for a
-     * user who paid) and the likes counted.
-     */
-    private static List<JsonObject> listed(Iterable<JsonObject> notes, String author, String user,
-                                           Map<String, Set<String>> likes, Map<String, Set<String>> paid) {
+    /** The notes as list rows (by author when {@code author} is set): with a plain-text body and the likes counted. */
+    private static List<JsonObject> listed(Iterable<JsonObject> notes, String author, Map<String, Set<String>> likes) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject note : notes) {
             if (author == null || note.get("Author").getAsString().equals(author)) {
                 JsonObject row = note.deepCopy();
-                row.addProperty("ContentText", readable(note, user, paid)
-                        ? note.get("ContentText").getAsString().replaceAll("<[^>]*>", "") : "");
+                row.addProperty("ContentText", note.get("ContentText").getAsString().replaceAll("<[^>]*>", ""));
                 row.addProperty("ClickNum", count(note, likes));
                 rows.add(row);
             }
@@ -209,11 +201,6 @@ final class NoteRoutes {
         content.add("key", key);
         content.add("value", value);
         return content;
-    }
-
-    /** A free note, or a paid one that this user paid for. */
-    private static boolean readable(JsonObject note, String user, Map<String, Set<String>> paid) {
-        return "N".equals(note.get("IsPay").getAsString()) || of(paid, note).contains(user);
     }
 
     private static Set<String> of(Map<String, Set<String>> sets, JsonObject item) {

@@ -45,14 +45,14 @@ public class AskStockInfoActivity extends BasicActivity {
     protected void initView() {
         ((TextView) findViewById(R.id.tv_ask)).setText(info.getAskContent());
         ((TextView) findViewById(R.id.tv_teacher)).setText(info.getTeacherName() + "  " + info.getPosition());
-        showAnswer(info.getAnswerContent());
+        String answer = info.getAnswerContent();
+        ((TextView) findViewById(R.id.tv_answer)).setText(TextUtils.isEmpty(answer) ? "" : Html.fromHtml(answer));
         tvLike = findViewById(R.id.tv_like);
         service.fetchAskingStockContent(userId, info.getId()).enqueue(new Callback<AskstockContentModel>() {
             @Override
             public void onResponse(Call<AskstockContentModel> call, Response<AskstockContentModel> response) {
                 AskstockContentModel body = response.body();
                 if (body != null && body.isSuccess()) {
-                    showAnswer(body.getAnswerContent());   // a list row holds the answer only once it is paid for
                     showLike(body.getClickNum(), body.isIsLive());
                 }
             }
@@ -83,10 +83,6 @@ public class AskStockInfoActivity extends BasicActivity {
                 ToastUtil.showToastWithNetError(AskStockInfoActivity.this);
             }
         }));
-    }
-
-    private void showAnswer(String answer) {
-        ((TextView) findViewById(R.id.tv_answer)).setText(TextUtils.isEmpty(answer) ? "" : Html.fromHtml(answer));
     }
 
     private void showLike(int clickNum, boolean liked) {
