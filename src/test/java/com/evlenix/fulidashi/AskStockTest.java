@@ -192,9 +192,9 @@ public class AskStockTest extends ServerTest {
         ViewPager pager = host.findViewById(R.id.viewpager);
         Fragment advisors = ((FragmentActivity) host).getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = advisors.getView().findViewById(R.id.rv);
-        rows(list, 3);
+        List<?> shown = rows(list, 3);
         pager.setCurrentItem(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != shown);   // the refresh the page turn starts
         Fragment asks = ((FragmentActivity) host).getSupportFragmentManager().getFragments().get(1);
         asks.getView().findViewById(R.id.tv_consult).performClick();
         assertEquals(0, pager.getCurrentItem());
