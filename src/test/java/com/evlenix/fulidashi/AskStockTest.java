@@ -62,17 +62,9 @@ public class AskStockTest extends ServerTest {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
     }
 
-    /** Lays the list out and gives the row at {@code position}. */
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Lays the list out and clicks the view {@code id} of the row at {@code position}. */
     private static void click(RecyclerView rv, int position, int id) {
-        View row = row(rv, position);
+        View row = laidOutRow(rv, position);
         (id == 0 ? row : row.findViewById(id)).performClick();
     }
 
@@ -148,7 +140,7 @@ public class AskStockTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView list = ask.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
         rows(list, 2);
-        View row = row(list, 0);
+        View row = laidOutRow(list, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.reply_view).getVisibility());   // unpaid, the row shows the answer's start
         row.getViewTreeObserver().dispatchOnGlobalLayout();
         assertTrue(((TextView) row.findViewById(R.id.content_plus)).getText().toString().contains("回踩"));

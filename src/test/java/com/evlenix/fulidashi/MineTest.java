@@ -57,11 +57,7 @@ public class MineTest extends ServerTest {
 
     /** Lays the list out and returns the row at this adapter position. */
     private static View row(Activity a, int listId, int position) {
-        RecyclerView rv = a.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return laidOutRow((RecyclerView) a.findViewById(listId), position);
     }
 
     private static String text(View root, int id) {

@@ -53,10 +53,7 @@ public class VideoTest extends ServerTest {
 
     /** Lays the list out and clicks view id in the row at position. */
     private static void clickInRow(RecyclerView rv, int position, int id) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        laidOutRow(rv, position).findViewById(id).performClick();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -77,11 +74,7 @@ public class VideoTest extends ServerTest {
 
     /** A view of the header row of the player's comment list. */
     private static TextView headerView(PlayerActivity p, int id) {
-        RecyclerView rv = p.findViewById(R.id.player_rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+        return laidOutRow((RecyclerView) p.findViewById(R.id.player_rv), 0).findViewById(id);
     }
 
     static String header(PlayerActivity p, int id) {
