@@ -152,6 +152,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void addTab(String title, Fragment fragment) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + fragments.size());
+        if (restored != null) {
+            fragment = restored;
+            if (!restored.isHidden()) {
+                current = restored;
+            }
+        }
         fragments.add(fragment);
         tabLayout.addTab(tabLayout.newTab().setText(title), false);
     }
@@ -169,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
         if (target.isAdded()) {
             transaction.show(target);
         } else {
-            transaction.add(R.id.container, target);
+            transaction.add(R.id.container, target, "tab" + index);
         }
         transaction.commit();
         current = target;
