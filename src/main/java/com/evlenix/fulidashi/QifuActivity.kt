@@ -119,6 +119,7 @@ class QifuActivity : BasicActivity(), LoadingOrErrorView.LoadingOrErrorViewListe
     }
 
     private fun loadData(isRefresh: Boolean) {
+        val requestPage = mNextRequestPage
         val call = RetrofitGenerator.createService(ApiService::class.java).getMarketingList(
             mNextRequestPage, 20
         )
@@ -127,6 +128,7 @@ class QifuActivity : BasicActivity(), LoadingOrErrorView.LoadingOrErrorViewListe
                 call: retrofit2.Call<QifuVideoModel>,
                 response: Response<QifuVideoModel>
             ) {
+                if (!isRefresh && requestPage != mNextRequestPage) return
                 if (response.isSuccessful) {
 
                     // A successful response with no body returns without stopping the refresh
@@ -136,7 +138,12 @@ class QifuActivity : BasicActivity(), LoadingOrErrorView.LoadingOrErrorViewListe
                     //如果状态不为success,则退出
                     if (!videoModel.isSuccess) {
                         swipeLayout.isRefreshing = false
-
+                        if (!isRefresh) {
+                            mAdapter.loadMoreFail()
+                        } else if (mAdapter.data.size == 0) {
+                            progress.visibility = View.VISIBLE
+                            progress.showError()
+                        }
                         return
                     }
                     progress.visibility = View.GONE
@@ -154,6 +161,9 @@ class QifuActivity : BasicActivity(), LoadingOrErrorView.LoadingOrErrorViewListe
 
                 } else {
                     Log.d(TAG, "onResponse: err ${response.code()} | ${response.message()}")
+                    if (!isRefresh) {
+                        mAdapter.loadMoreFail()
+                    }
 
                     //取消刷新动画。
                     swipeLayout.isRefreshing = false
