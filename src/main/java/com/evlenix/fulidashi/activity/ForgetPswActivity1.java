@@ -160,12 +160,14 @@ public class ForgetPswActivity1 extends Activity implements View.OnClickListener
         phoneNum = et_num.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNum)) {
             ToastUtil.showToast(MY_CONTEXT, "手机号不能为空");
+            tv_getCode.setEnabled(true);
             return;
         }
 
         //验证手机号格式是否正确
         if (!isValid(phoneNum, regExp)) {
             ToastUtil.showToast(MY_CONTEXT, "手机号格式不对");
+            tv_getCode.setEnabled(true);
             return;
         }
 
