@@ -121,7 +121,7 @@ public class OutsideWebActivity extends Activity implements EasyPermissions.Perm
     public void callPhoneTask(){
         if (hasCallPhonePermission()) {
             try {
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(telUrl)));
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(telUrl)));
             } catch (Exception e) {
             }
         } else {
