@@ -247,6 +247,9 @@ public class PlayerActivity extends BasicActivity {
                         // The comments are appended to the adapter, and the count shows the size
                         // of this response only.
                         List<Map<String, Object>> maps = (List<Map<String, Object>>) result.get("value");
+                        if (maps == null) {
+                            return;
+                        }
                         adapter.addData(maps);
                         mTvCommentCount.setText("全部留言（" + maps.size() + "）");
                     }
