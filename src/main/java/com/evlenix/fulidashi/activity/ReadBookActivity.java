@@ -186,6 +186,9 @@ public class ReadBookActivity extends Activity implements PrintPdfUtil.OnPrintLi
                         Intent intent = ReadingActivity.newIntent(ReadBookActivity.this, book);
                         startActivity(intent);
                         finish();
+                    } else {
+                        progress.setVisibility(View.GONE);
+                        ToastUtil.showToastWithNetError(MY_CONTEXT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
