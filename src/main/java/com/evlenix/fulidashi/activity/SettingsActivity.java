@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.evlenix.fulidashi.kotlin.util.CommUtil;
 import com.evlenix.fulidashi.listener.OnDialogCheckListener;
 import com.evlenix.fulidashi.model.MyCache;
 import com.evlenix.fulidashi.model.MyEvent;
-import com.evlenix.fulidashi.utils.PermissionUtilsLi;
 import com.evlenix.fulidashi.utils.SPUtils;
 import com.evlenix.fulidashi.utils.ToastUtil;
 
@@ -103,8 +101,8 @@ public class SettingsActivity  extends Activity implements View.OnClickListener 
         tv_version = (TextView) findViewById(R.id.version);
         tv_registerId = (TextView) findViewById(R.id.registerId);
 
-        // Runs before the policy links are wired; if storage is unmounted, permission is missing
-        // or the folder is absent, the cache label keeps its layout text.
+        // Runs before the policy links are wired; if the folder is absent, the cache label keeps
+        // its layout text.
         calculateCacheSize();
         findViewById(R.id.tv_xieyi).setOnClickListener(this);
         findViewById(R.id.tv_privacy).setOnClickListener(this);
@@ -121,20 +119,11 @@ public class SettingsActivity  extends Activity implements View.OnClickListener 
     private void calculateCacheSize() {
         cacheSize = 0;//reset
         cacheNum = 0;
-        //如果sd卡存在
-        boolean flag = Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED);
-        if (flag) {
-            boolean mPermission = PermissionUtilsLi.hasStoragePermission(this, REQUEST_CODE);
-            if (mPermission) {
-                // Although guarded by an external-storage check and a storage permission, the
-                // folder scanned is under internal app storage.
-                File rootFile = new File(getFilesDir().getAbsolutePath() + "/fulidashi");
-                if (rootFile.exists() && rootFile.isDirectory() && rootFile.canRead() && rootFile.canWrite()) {
-                    MyCache result = recursiveCalculateFile(rootFile);
-                    tv_cache.setText("(" + result.getResultSize() + "M缓存)");
-                }
-            }
+        // The folder is under internal app storage, which needs neither an SD card nor a permission.
+        File rootFile = new File(getFilesDir().getAbsolutePath() + "/fulidashi");
+        if (rootFile.exists() && rootFile.isDirectory() && rootFile.canRead() && rootFile.canWrite()) {
+            MyCache result = recursiveCalculateFile(rootFile);
+            tv_cache.setText("(" + result.getResultSize() + "M缓存)");
         }
     }
 
@@ -217,40 +206,33 @@ public class SettingsActivity  extends Activity implements View.OnClickListener 
     private void clearFulidashiCache() {
         cacheSize = 0;
         cacheNum = 0;
-        //如果sd卡存在
-        boolean flag = Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED);
-        if (flag) {
-            boolean mPermission = PermissionUtilsLi.hasStoragePermission(this, REQUEST_CODE);
-            if (mPermission) {
-                File rootFile = new File(getFilesDir().getAbsolutePath() + "/fulidashi");
-                if (rootFile.exists() && rootFile.isDirectory() && rootFile.canRead() && rootFile.canWrite()) {
+        // The folder is under internal app storage, which needs neither an SD card nor a permission.
+        File rootFile = new File(getFilesDir().getAbsolutePath() + "/fulidashi");
+        if (rootFile.exists() && rootFile.isDirectory() && rootFile.canRead() && rootFile.canWrite()) {
 
 
 
-                    // The deletion below runs on the UI thread, so the spinner may not be drawn
-                    // before it is dismissed.
-                    ProgressDialog progressDialog = new ProgressDialog(this);
-                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    progressDialog.setCancelable(true);
-                    progressDialog.setMessage("正在清理缓存，请稍后...");
-                    progressDialog.show();
+            // The deletion below runs on the UI thread, so the spinner may not be drawn
+            // before it is dismissed.
+            ProgressDialog progressDialog = new ProgressDialog(this);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setCancelable(true);
+            progressDialog.setMessage("正在清理缓存，请稍后...");
+            progressDialog.show();
 
-                    MyCache mycache = recursiveDeleteFile(rootFile);
+            MyCache mycache = recursiveDeleteFile(rootFile);
 
-                    progressDialog.dismiss();
-                    // Null means an exception occurred during deletion; some files may already
-                    // have been removed.
-                    if(mycache == null){
-                        ToastUtil.showToast(MY_CONTEXT,"清理异常，请稍后重试");
-                    }else {
-                        ToastUtil.showToast(MY_CONTEXT,"清理完成，共清理了" + mycache.getCacheNum() + "个文件，释放了" + mycache.getResultSize() + "M的内存空间");
-                        tv_cache.setText("(0.00M缓存)");
-                    }
-                } else {
-                    ToastUtil.showToast(MY_CONTEXT, "没有需要清理的项目");
-                }
+            progressDialog.dismiss();
+            // Null means an exception occurred during deletion; some files may already
+            // have been removed.
+            if(mycache == null){
+                ToastUtil.showToast(MY_CONTEXT,"清理异常，请稍后重试");
+            }else {
+                ToastUtil.showToast(MY_CONTEXT,"清理完成，共清理了" + mycache.getCacheNum() + "个文件，释放了" + mycache.getResultSize() + "M的内存空间");
+                tv_cache.setText("(0.00M缓存)");
             }
+        } else {
+            ToastUtil.showToast(MY_CONTEXT, "没有需要清理的项目");
         }
     }
 
