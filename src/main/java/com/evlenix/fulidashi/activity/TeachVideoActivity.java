@@ -70,6 +70,13 @@ public class TeachVideoActivity extends FragmentActivity implements View.OnClick
         initview();
     }
 
+    @Override
+    protected void onDestroy() {
+        OkHttpUtils.getInstance().cancelTag(this);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initview() {
         View btn_return = findViewById(R.id.return_bt);
         btn_return.setOnClickListener(this);
@@ -162,7 +169,7 @@ public class TeachVideoActivity extends FragmentActivity implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("UserID", userId);
         params.put("App_Index", "04");
-        OkHttpUtils.post().url(HttpUtilsLi.URL_NEW_GET_MY_BANNER_LIST).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(HttpUtilsLi.URL_NEW_GET_MY_BANNER_LIST).params(params).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 handler.sendEmptyMessage(1);
@@ -217,7 +224,7 @@ public class TeachVideoActivity extends FragmentActivity implements View.OnClick
         } else {
             ft.show(fragment1);
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     public void hideAllFragment() {

@@ -8,6 +8,7 @@ import java.util.Map;
 /** Stand-in for okhttputils' form POST builder (see OkHttpUtils). */
 public class PostFormBuilder {
     private String url;
+    private Object tag;
     private final Map<String, String> params = new LinkedHashMap<>();
 
     public PostFormBuilder url(String url) {
@@ -25,7 +26,12 @@ public class PostFormBuilder {
         return this;
     }
 
+    public PostFormBuilder tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
     public RequestCall build() {
-        return new RequestCall(url, params);
+        return new RequestCall(url, params, tag);
     }
 }

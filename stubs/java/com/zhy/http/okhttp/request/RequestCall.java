@@ -11,18 +11,21 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Stand-in for okhttputils' RequestCall: posts the form asynchronously, answers on the main thread. */
+/**
+ * Stand-in for okhttputils' RequestCall: posts the form asynchronously, answers on the main thread; a call
+ * cancelled by its tag is not answered.
+ */
 public class RequestCall {
     private final Request request;
 
-    public RequestCall(String url, Map<String, String> params) {
+    public RequestCall(String url, Map<String, String> params, Object tag) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getKey() != null && e.getValue() != null) {
                 form.add(e.getKey(), e.getValue());
             }
         }
-        request = new Request.Builder().url(url).post(form.build()).build();
+        request = new Request.Builder().url(url).post(form.build()).tag(tag).build();
     }
 
     public void execute(final Callback callback) {
@@ -30,6 +33,9 @@ public class RequestCall {
         utils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 utils.getDelivery().post(() -> callback.onError(call, e, 0));
             }
 
