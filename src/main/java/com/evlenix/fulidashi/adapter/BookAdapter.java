@@ -1,6 +1,7 @@
 package com.evlenix.fulidashi.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,10 +82,11 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.MyVH>{
         final int finalPosition = position;
         BookArticle bookArticle = list.get(position);
         holder.tv_title.setText(""+bookArticle.getTitle());
-        // The colour is only set for read articles and never reset, so a recycled row may keep
-        // grey text for an unread article.
+        // Read articles are shown in grey; unread ones get the layout's original colours back.
         if (bookArticle.isRead()){
             holder.tv_title.setTextColor(Color.GRAY);
+        } else {
+            holder.tv_title.setTextColor(holder.defaultTitleColors);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,6 +108,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.MyVH>{
 
     class MyVH extends RecyclerView.ViewHolder {
         TextView tv_title;
+        ColorStateList defaultTitleColors;
 
         public MyVH(View itemView) {
             super(itemView);
@@ -116,6 +119,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.MyVH>{
                 return;
             }
             tv_title = itemView.findViewById(R.id.tv_title);
+            defaultTitleColors = tv_title.getTextColors();
         }
     }
 
