@@ -57,9 +57,8 @@ public class Course451Adapter extends RecyclerView.Adapter<Course451Adapter.MyVH
                 Intent intent = new Intent();
                 intent.putExtra("video_url",videoUrl);
                 intent.putExtra("video_title",videoTitle);
-                // Only positions 0 to 6 have an icon; a click on row 7 or later throws
-                // ArrayIndexOutOfBoundsException.
-                intent.putExtra("video_img",iconArray[position]);
+                // Only seven icons exist; rows 7 and later reuse them in turn.
+                intent.putExtra("video_img",iconArray[position % iconArray.length]);
                 intent.putExtra("video_id",course451.getVideoId());
                 // The player receives the endpoint name and video type as plain extras; these
                 // values must match what PlayerActivity expects for this source.
@@ -70,8 +69,7 @@ public class Course451Adapter extends RecyclerView.Adapter<Course451Adapter.MyVH
                 context.startActivity(intent);
             }
         });
-        // Mirrors iconArray; rows past index 6 set no image and keep whatever a recycled holder
-        // showed before.
+        // Mirrors iconArray; rows past index 6 reuse its icons in turn.
         switch (position){
             case 0:
                 holder.iv.setImageResource(R.mipmap.pic_course451_1);
@@ -95,6 +93,7 @@ public class Course451Adapter extends RecyclerView.Adapter<Course451Adapter.MyVH
                 holder.iv.setImageResource(R.mipmap.pic_course451_7);
                 break;
             default:
+                holder.iv.setImageResource(iconArray[position % iconArray.length]);
                 break;
         }
     }
