@@ -11,7 +11,7 @@ class PlayerAdapter : BaseQuickAdapter<Map<String,Any>,BaseViewHolder>(R.layout.
     override fun convert(helper: BaseViewHolder?, item: Map<String, Any>) {
         // Only the first character of Name is shown, followed by "**". For example, a
         // three-character name is shown as its first character plus two asterisks.
-        val nick = TextUtil.getTextToString(item["Name"]).substring(0,1)+"**"
+        val nick = TextUtil.getTextToString(item["Name"]).take(1)+"**"
         helper?.let {
             it.setText(R.id.nick,nick).setText(R.id.date,TextUtil.getTextToString(item["CreateTimeStr1"])).setText(R.id.content,TextUtil.getTextToString(item["VideoContent"]))
             var imageViews = it.getView<ImageView>(R.id.avatar)
