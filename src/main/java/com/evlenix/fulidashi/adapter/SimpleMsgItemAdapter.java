@@ -1,6 +1,7 @@
 package com.evlenix.fulidashi.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,9 +52,11 @@ public class SimpleMsgItemAdapter extends RecyclerView.Adapter<SimpleMsgItemAdap
         SimpleMsgItem item = list.get(pos);
         myVH.tv_title.setText("" + item.getTitle());
         myVH.tv_time.setText("" + item.getTime());
-        // Gray is never reset, so a recycled holder can stay gray for an unread item.
+        // Unread items get the layout's original title color back, since holders are recycled.
         if(item.isRead()){
             myVH.tv_title.setTextColor(Color.GRAY);
+        } else {
+            myVH.tv_title.setTextColor(myVH.titleColors);
         }
         // The click listener is only attached if a listener was already set before binding.
         if(null!= onRvItemClickListener) {
@@ -74,10 +77,12 @@ public class SimpleMsgItemAdapter extends RecyclerView.Adapter<SimpleMsgItemAdap
     class MyVH extends RecyclerView.ViewHolder {
         TextView tv_title;
         TextView tv_time;
+        ColorStateList titleColors;
         public MyVH(View itemView) {
             super(itemView);
             tv_title = itemView.findViewById(R.id.tv_title);
             tv_time = itemView.findViewById(R.id.tv_time);
+            titleColors = tv_title.getTextColors();
         }
     }
 }
