@@ -1,6 +1,7 @@
 package com.evlenix.fulidashi.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,6 +87,8 @@ public class TeachAdapter extends RecyclerView.Adapter<TeachAdapter.MyVH> {
 
         if (item.isRead()) {
             myVH.tv_title.setTextColor(Color.GRAY);
+        } else {
+            myVH.tv_title.setTextColor(myVH.defaultTitleColors);
         }
 
         // The listener gets the list index, excluding the header.
@@ -111,6 +114,7 @@ public class TeachAdapter extends RecyclerView.Adapter<TeachAdapter.MyVH> {
         TextView tv_title;
         TextView tv_source;
         TextView tv_time;
+        ColorStateList defaultTitleColors;
 
         public MyVH(View itemView) {
             super(itemView);
@@ -121,6 +125,7 @@ public class TeachAdapter extends RecyclerView.Adapter<TeachAdapter.MyVH> {
             }
 
             tv_title = itemView.findViewById(R.id.tv_title);
+            defaultTitleColors = tv_title.getTextColors();
             tv_source = itemView.findViewById(R.id.tv_source);
             tv_time = itemView.findViewById(R.id.tv_time);
         }
