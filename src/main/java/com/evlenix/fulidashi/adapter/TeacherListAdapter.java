@@ -33,6 +33,9 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
 
     public void setList(List<BigShotListModel.ValueBean> list) {
         this.list = list;
+        checks.clear();
+        checks.put(0, true);
+        lastIndex = 0;
         notifyDataSetChanged();
     }
 
