@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class RechargeView extends FrameLayout {
         }
 
         if (currencySize != 0) {
-            mRechargeCurrency.setTextSize(currencySize);
+            mRechargeCurrency.setTextSize(TypedValue.COMPLEX_UNIT_PX, currencySize);
         }
 
         if (!TextUtils.isEmpty(money)) {
@@ -65,7 +66,7 @@ public class RechargeView extends FrameLayout {
         }
 
         if (moneySize != 0) {
-            mRechargeMoney.setTextSize(moneySize);
+            mRechargeMoney.setTextSize(TypedValue.COMPLEX_UNIT_PX, moneySize);
         }
         // Recycled only after every attribute has been read, since reading from a recycled array
         // is not allowed.
