@@ -190,12 +190,11 @@ public class NeicanFragment extends Fragment implements OnRvItemClickListener, O
     };
 
     /**
-     * With clearList a new list replaces the old one, so the adapter still shows the old items
-     * until setList is called again. Example: page 3 sends CurrentPageIndex "3" and PageSize "10".
+     * With clearList the page is gathered into a new list that replaces the old one only when it
+     * holds items. Example: page 3 sends CurrentPageIndex "3" and PageSize "10".
      */
     private void getList(final boolean initial, int pageIndex, final boolean clearList, boolean loadingMore) {
-        if (clearList)
-            list = new ArrayList<>();
+        final List<NeicanMsgItem> target = clearList ? new ArrayList<NeicanMsgItem>() : list;
         HashMap<String, String> map = new HashMap<>();
         map.put("CurrentPageIndex", pageIndex + "");
         map.put("PageSize", "10");
@@ -217,10 +216,12 @@ public class NeicanFragment extends Fragment implements OnRvItemClickListener, O
                     JSONArray array = new JSONObject(json.getString("Content")).getJSONArray("value");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
-                        list.add(new NeicanMsgItem(item.getString("Id"), item.getString("Title"), item.getString("AuthorName"),
+                        target.add(new NeicanMsgItem(item.getString("Id"), item.getString("Title"), item.getString("AuthorName"),
                                 item.getInt("ClickNum"), item.getString("CreateTimeStr1"), item.getString("PaperMainImg")));
                     }
                     if (array.length() > 0) {
+                        if (clearList)
+                            list = target;
                         handler.sendEmptyMessage(initial ? 1 : clearList ? 2 : 3);
                     } else {
                         handler.sendEmptyMessage(initial ? 4 : clearList ? 5 : 6);
