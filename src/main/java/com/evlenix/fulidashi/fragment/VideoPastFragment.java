@@ -68,8 +68,8 @@ public class VideoPastFragment extends Fragment implements OnRefreshListener, On
 	
 	private void initview(){
 		swipe=(SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
-		// Both gestures stay off until the first load succeeds (message 1). This stops a refresh
-		// or load-more from racing the first request.
+		// Both gestures stay off until the first load succeeds (message 1); a failed first load
+		// turns on only refresh. This stops a refresh or load-more from racing the first request.
 		swipe.setRefreshEnabled(false);
 		swipe.setLoadMoreEnabled(false);
 		swipe.setOnRefreshListener(this);
@@ -138,14 +138,17 @@ public class VideoPastFragment extends Fragment implements OnRefreshListener, On
 			case 7://下拉刷新完毕
 				swipe.setRefreshing(false);
 				swipe.setLoadingMore(false);
+				swipe.setRefreshEnabled(true);
 				break;
 			case 8://数据解析异常
 				swipe.setRefreshing(false);
 				swipe.setLoadingMore(false);
+				swipe.setRefreshEnabled(true);
 				ToastUtil.showToast(getActivity(), "数据解析异常");
 				break;
 			case 9://网络连接异常
 				swipe.setRefreshing(false);
+				swipe.setRefreshEnabled(true);
 				ToastUtil.showToast(getActivity(), "网络连接异常");
 				break;
 			case 10://加载更多网络连接异常
@@ -163,10 +166,9 @@ public class VideoPastFragment extends Fragment implements OnRefreshListener, On
 	 * expected to be true.
 	 */
 	private void getVideos(final boolean issy, final int page, final boolean updata, final boolean more){//获取视频
-		if(updata){
-			// A refresh starts a new list, so old pages are dropped rather than merged.
-			list = new ArrayList<PastVideo>();
-		}
+		// A refresh starts a new list, so old pages are dropped rather than merged. The new list
+		// replaces the shown one only when the refresh brings items.
+		final List<PastVideo> target = updata ? new ArrayList<PastVideo>() : list;
 		Map<String, String> params=new HashMap<String, String>();
         params.put("CurrentPageIndex", page+"");
         params.put("PageSize", "10");
@@ -187,10 +189,13 @@ public class VideoPastFragment extends Fragment implements OnRefreshListener, On
 					JSONArray array = new JSONObject(json.getString("Content")).getJSONArray("value");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject item = array.getJSONObject(i);
-						list.add(new PastVideo(item.getString("Title"), item.optString("Teacher"),
+						target.add(new PastVideo(item.getString("Title"), item.optString("Teacher"),
 								item.optString("CreateTimeStr2"), item.getString("App_Url")));
 					}
 					if (array.length() > 0) {
+						if (updata) {
+							list = target;
+						}
 						handler.sendEmptyMessage(issy ? 1 : updata ? 2 : 3);
 					} else {
 						handler.sendEmptyMessage(issy ? 4 : updata ? 5 : 6);
