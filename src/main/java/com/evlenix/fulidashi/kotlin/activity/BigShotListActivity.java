@@ -71,6 +71,7 @@ public class BigShotListActivity extends BasicActivity implements
   private boolean isChange = false;
   private List<BigShotListModel.ValueBean> valueBeans = new ArrayList<>();
   private int money =0;
+  private int mLastPageSize = 0;
   View inflate;
   private  ImageView mIvBack;
   private  TextView mTvTtitle ;
@@ -261,10 +262,12 @@ public class BigShotListActivity extends BasicActivity implements
     // With no service, no request is made and the loading state stays as it is.
     if (service == null) return;
 
+    final int requestPage = mNextRequestPage;
     Call<BigShotListModel> call = service.fetchBigShotList((mNextRequestPage), 20);
     call.enqueue(new Callback<BigShotListModel>() {
       @Override
       public void onResponse(Call<BigShotListModel> call, Response<BigShotListModel> response) {
+        if (!isRefresh && requestPage != mNextRequestPage) return;
         if (response.isSuccessful()) {
           BigShotListModel body = response.body();
           // A successful response with an empty body returns here. The loading view and the
@@ -280,6 +283,7 @@ public class BigShotListActivity extends BasicActivity implements
           } else {
             isFirst = false;
           }
+          mLastPageSize = data == null ? 0 : data.size();
           // Leave one specific advisor out of the list
           for (int i = 0; i < data.size(); i++) {
             BigShotListModel.ValueBean valueBean = data.get(i);
@@ -301,6 +305,9 @@ public class BigShotListActivity extends BasicActivity implements
           Log.d(TAG, "onResponse: err "+response.code()+" | "+response.message());
           ToastUtil.showToast(BigShotListActivity.this, "请求失败：" + response.code());
           mSwipeRefreshLayout.setRefreshing(false);
+          if (!isRefresh) {
+            mAdapter.loadMoreFail();
+          }
 
           if(mAdapter!=null ){
             // The full-screen error view replaces the list only when the adapter holds no rows.
@@ -377,7 +384,7 @@ public class BigShotListActivity extends BasicActivity implements
 
     // Fewer than 20 rows means the server has no further page. loadMoreEnd(isRefresh) hides the
     // "no more" footer after a refresh. A full page of 20 lets paging continue.
-    if (size < 20) {
+    if (mLastPageSize < 20) {
       mAdapter.loadMoreEnd(isRefresh);
     } else {
       mAdapter.loadMoreComplete();
