@@ -138,6 +138,7 @@ class BookDetailActivity : BasicActivity(), View.OnClickListener, LoadingOrError
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception, id: Int) {
                         ToastUtil.showToastWithNetError(this@BookDetailActivity)
+                        findViewById<LoadingOrErrorView>(R.id.progress).showError()
                     }
 
                     override fun onResponse(response: String, id: Int) {
