@@ -164,6 +164,10 @@ class CoinDetailActivity : BasicActivity(), View.OnClickListener, LoadingOrError
     }
 
     override fun onRetry() {
+        if (!::mAdapter.isInitialized) {
+            initAdapter()
+            initRefreshAndLoadLayout()
+        }
         if (!SmileNetWork.isConnected(this)) {
             findViewById<LoadingOrErrorView>(R.id.progress).showLoading()
             mAdapter.setEnableLoadMore(true)
