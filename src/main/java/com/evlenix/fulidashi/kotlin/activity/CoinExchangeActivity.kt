@@ -136,6 +136,8 @@ class CoinExchangeActivity : BasicActivity(), View.OnClickListener {
                     }
                     if (!contentList.isEmpty()) mNextRequestPage++
                     setData(isRefresh, contentList)
+                } else {
+                    loadFail(isRefresh)
                 }
             }
 
