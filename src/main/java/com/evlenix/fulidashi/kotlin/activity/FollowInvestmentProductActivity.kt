@@ -124,7 +124,7 @@ class FollowInvestmentProductActivity : BasicActivity(), LoadingOrErrorView.Load
                 override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                     if (isSuccess) {
                         // The full-screen progress is hidden only on success. Any other response
-                        // leaves it in its current state.
+                        // leaves it shown, switched to the error if it is still visible.
                         progress.visibility = View.GONE
                         val v = contentMap["value"]
                         // A missing "value" becomes an empty list, so the adapter shows the "暂无产品"
@@ -136,6 +136,11 @@ class FollowInvestmentProductActivity : BasicActivity(), LoadingOrErrorView.Load
                         }
                         setData(isRefresh, list)
 
+                    } else {
+                        if (progress.visibility == View.VISIBLE) {
+                            progress.showError()
+                        }
+                        loadFail(isRefresh)
                     }
                 }
 
