@@ -84,6 +84,7 @@ class LivePromptHistroyActivity : BasicActivity() {
         apiService.getLivePrompt(mNextRequestPage, 20).enqueue(object : SimpleCallback<Map<String, Any>>(this) {
             override fun onSuccessResponse(contentMap: Map<String, Any?>) {
                 if (!isSuccess) {
+                    loadFail(isRefresh)
                     return
                 }
 
