@@ -241,6 +241,9 @@ public class ProductTrackingDetailsActivity extends BasicActivity implements Loa
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.showError();
                     }
+                } else {
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.showError();
                 }
             }
 
@@ -387,6 +390,10 @@ public class ProductTrackingDetailsActivity extends BasicActivity implements Loa
     @Override
     protected void onDestroy() {
         stopMediaPlayer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
