@@ -107,10 +107,11 @@ class RechargeRecordActivity : BasicActivity() {
                             if (!contentList.isEmpty()) {
                                 mNextRequestPage++
                             }
-                            // When "Content" fails validation, only a toast is shown and the
-                            // refresh spinner or load-more state is left as it was.
+                            // When "Content" fails validation, a toast is shown and the
+                            // refresh spinner or load-more state is ended as a failure.
                             setData(isRefresh, contentList)
                         } else {
+                            loadFail(isRefresh)
                             ToastUtil.showToast(
                                 this@RechargeRecordActivity,
                                 TextUtil.getTextToString(response.body()?.get("Content"))
