@@ -135,9 +135,14 @@ class BookCommentFragment : BasicFragment() {
         RetrofitGenerator.createService(ApiService::class.java).getBookAskList(SPUtils.getInstance(activity).sp.getString("userid", ""), mNextRequestPage, 20)
                 .enqueue(object : retrofit2.Callback<BookAskListModel> {
                     override fun onResponse(call: Call<BookAskListModel>?, response: retrofit2.Response<BookAskListModel>?) {
-                        // A missing body leaves the adapter's loading state untouched, because
-                        // neither setData nor loadFail runs.
-                        val body = response!!.body() ?: return
+                        // A missing body is treated as a failed load, so loadFail runs and the
+                        // message is shown.
+                        val body = response!!.body()
+                        if (body == null) {
+                            loadFail(isRefresh)
+                            ToastUtil.showToast(activity, response.message())
+                            return
+                        }
                         if (body.isSuccess) {
                             val contentList = body.value
                             if (contentList.isNotEmpty()) {
@@ -259,6 +264,7 @@ class BookCommentFragment : BasicFragment() {
                             if (response!!.isSuccessful) {
                                 val body = response.body() ?: return
                                 if (!body.isSuccess) {
+                                    ToastUtil.showToast(activity, TextUtil.getTextToString(body.exception))
                                     return
                                 }
                                 // The comment is not added to the list here; the toast tells the
@@ -271,6 +277,7 @@ class BookCommentFragment : BasicFragment() {
                         }
 
                         override fun onFailure(call: Call<BookAskListModel>?, t: Throwable?) {
+                            ToastUtil.showToast(activity, t?.message)
                         }
 
                     })
