@@ -93,7 +93,7 @@ class CatalogFragment : BasicFragment(), LoadingOrErrorView.LoadingOrErrorViewLi
                                     // the click handlers read.
                                     list.add(article)
                                 }
-                                activity!!.runOnUiThread {
+                                activity?.runOnUiThread {
                                     adapter.setList(list)
                                 }
                             } else {
