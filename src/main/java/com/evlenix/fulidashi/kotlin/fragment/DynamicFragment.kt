@@ -125,21 +125,25 @@ class DynamicFragment : BasicFragment(), LoadingOrErrorView.LoadingOrErrorViewLi
     }
 
     private fun loadData(isRefresh: Boolean) {
-        val request = RetrofitGenerator.createService(ApiService::class.java).getMarketingList(mNextRequestPage, 20)
+        val requestPage = mNextRequestPage
+        val request = RetrofitGenerator.createService(ApiService::class.java).getMarketingList(requestPage, 20)
         request.enqueue(object : Callback<QifuVideoModel> {
             override fun onResponse(call: Call<QifuVideoModel>, response: Response<QifuVideoModel>) {
                 val isSuccess = response.isSuccessful
                 if (isSuccess) {
                     val model = response.body()
-                    // A successful HTTP response with no body returns here without clearing the
-                    // spinner or the loading view.
-                    if (model == null) {
-                        return
-                    }
-                    // A body that reports failure only stops the pull-to-refresh spinner. The
-                    // load-more state and the loading view are left as they are.
-                    if (!model.isSuccess) {// 请求未成功，停止刷新
+                    // A successful HTTP response with no body, or a body that reports failure,
+                    // stops the spinner, fails the load-more footer and shows the error view when
+                    // nothing is listed yet.
+                    if (model == null || !model.isSuccess) {// 请求未成功，停止刷新
                         mView.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
+                        if (!isRefresh) {
+                            mAdapter.loadMoreFail()
+                        }
+                        if (mAdapter.data.size == 0) {
+                            mView.findViewById<LoadingOrErrorView>(R.id.progress).visibility = View.VISIBLE
+                            mView.findViewById<LoadingOrErrorView>(R.id.progress).showError()
+                        }
                         return
                     }
                     //加载成功，隐藏loading
@@ -152,7 +156,11 @@ class DynamicFragment : BasicFragment(), LoadingOrErrorView.LoadingOrErrorViewLi
                     }
                     // Refresh-vs-append is decided from the page counter, not the isRefresh
                     // argument: page 1 replaces the list. This read must come before setData,
-                    // which increments the counter.
+                    // which increments the counter. A load-more page that no longer matches the
+                    // counter was overtaken by a refresh and is dropped.
+                    if (!isRefresh && requestPage != mNextRequestPage) {
+                        return
+                    }
                     val currentPage = mNextRequestPage
                     val isRefreshKt = currentPage == 1
                     setData(isRefreshKt, atherRecommendationBeen)
@@ -163,6 +171,9 @@ class DynamicFragment : BasicFragment(), LoadingOrErrorView.LoadingOrErrorViewLi
                 } else {
                     Log.d(TAG, "onResponse: err " + response.code() + " | " + response.message())
                     mView.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
+                    if (!isRefresh) {
+                        mAdapter.loadMoreFail()
+                    }
                     // The full-screen error view is shown only when nothing is listed yet; with
                     // rows already visible they stay on screen.
                     if (mAdapter.data.size == 0) {
