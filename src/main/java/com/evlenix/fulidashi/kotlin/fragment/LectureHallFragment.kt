@@ -84,8 +84,10 @@ class LectureHallFragment : BasicFragment() {
     private fun loadData(isRefresh: Boolean) {
         // The page size of 20 must match the threshold in setData; a shorter page is read as the
         // last one.
+        val requestPage = mNextRequestPage
         service.fetchJgtList(mNextRequestPage, 20).enqueue(object : Callback<BigShotVideoListModel> {
             override fun onResponse(call: Call<BigShotVideoListModel>, response: Response<BigShotVideoListModel>) {
+                if (!isRefresh && requestPage != mNextRequestPage) return
                 if (response.isSuccessful) {
                     val body = response.body() ?: return
                     val datas: List<BigShotVideoListModel.ValueBean> = body.value
@@ -99,6 +101,7 @@ class LectureHallFragment : BasicFragment() {
                 } else {
                     Log.d(TAG, "onResponse: err ${response.code()} | ${response.message()}")
                     mSwipeLayout.isRefreshing = false
+                    if (!isRefresh) mAdapter.loadMoreFail()
                 }
             }
 
