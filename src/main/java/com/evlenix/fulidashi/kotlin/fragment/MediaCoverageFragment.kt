@@ -205,13 +205,16 @@ class MediaCoverageFragment : BasicFragment(), LoadingOrErrorView.LoadingOrError
     }
 
     /**
-     * A failed refresh only stops the spinner and keeps the old rows; a failed load-more lets the
-     * footer offer a retry.
+     * A failed refresh stops the spinner and keeps the old rows, or shows the error view if the
+     * first load failed; a failed load-more lets the footer offer a retry.
      */
     fun loadFail(isRefresh: Boolean) {
         if (isRefresh) {
             mAdapter.setEnableLoadMore(true)
             mView.findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
+            if (mView.findViewById<LoadingOrErrorView>(R.id.progress).visibility == View.VISIBLE) {
+                mView.findViewById<LoadingOrErrorView>(R.id.progress).showError()
+            }
         } else {
             mAdapter.loadMoreFail()
         }
