@@ -132,6 +132,8 @@ class PublicWelfareFragment : BasicFragment(), LoadingOrErrorView.LoadingOrError
                         mNextRequestPage++
                     }
                     setData(isRefresh, list)
+                } else {
+                    loadFail(isRefresh)
                 }
             }
 
@@ -180,11 +182,15 @@ class PublicWelfareFragment : BasicFragment(), LoadingOrErrorView.LoadingOrError
     }
 
     internal fun loadFail(isRefresh: Boolean) {
-        // A failed refresh only stops the spinner and keeps existing rows; a failed load-more
+        // A failed refresh stops the spinner and keeps existing rows, showing the full-screen
+        // error only while the progress view is still visible; a failed load-more
         // shows the adapter's retry footer.
         if (isRefresh) {
             mAdapter.setEnableLoadMore(true)
             mView.swipeLayout.isRefreshing = false
+            if (mView.progress.visibility == View.VISIBLE) {
+                mView.progress.showError()
+            }
         } else {
             mAdapter.loadMoreFail()
         }
