@@ -87,6 +87,9 @@ public class TeachFragment extends BasicFragment implements View.OnClickListener
                     if (body == null) {
                         return;
                     }
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Rows are rebuilt from scratch each time, so a refresh never adds duplicates.
                     // An empty list leaves the block empty.
                     mLlTeachCenter.removeAllViews();
@@ -160,6 +163,9 @@ public class TeachFragment extends BasicFragment implements View.OnClickListener
                 if (response.isSuccessful()) {
                     List<TrainingListModel> body = response.body();
                     if (body == null) {
+                        return;
+                    }
+                    if (getActivity() == null) {
                         return;
                     }
                     mLlTeachConsultation.removeAllViews();
