@@ -134,6 +134,7 @@ public class TeachFragmentOld extends BasicFragment implements View.OnClickListe
                 }
                 // A refresh starts over from page 1. onLoadFailed uses that value to tell a
                 // refresh failure apart from a load-more failure.
+                mAdapter.setEnableLoadMore(false);
                 mNextRequestPage = 1;
                 presenter.start();
             }
