@@ -242,6 +242,9 @@ public class TrainFragment extends BasicFragment implements LoadingOrErrorView.L
                 } else {
                     ToastUtil.showToast(getActivity(), "请求失败：" + response.code());
                     mSwipeRefreshLayout.setRefreshing(false);
+                    if (progressBar.getVisibility() == View.VISIBLE) {
+                        progressBar.showError();
+                    }
                 }
             }
 
