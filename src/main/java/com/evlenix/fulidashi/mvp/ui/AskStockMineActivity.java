@@ -276,6 +276,10 @@ public class AskStockMineActivity extends BasicActivity implements AskStockMineC
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
