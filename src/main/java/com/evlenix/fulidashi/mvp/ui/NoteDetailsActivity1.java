@@ -118,6 +118,7 @@ public class NoteDetailsActivity1 extends BasicActivity implements View.OnClickL
     private MediaPlayer mediaplayer;
     private myThread thread;
     private int currentProgress;
+    private boolean prepared;
     TextView description;
 
     @Override
@@ -469,8 +470,10 @@ public class NoteDetailsActivity1 extends BasicActivity implements View.OnClickL
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                mediaplayer.seekTo(mSeekbar.getProgress());
-                currentProgress = mSeekbar.getProgress();
+                if (prepared) {
+                    mediaplayer.seekTo(mSeekbar.getProgress());
+                    currentProgress = mSeekbar.getProgress();
+                }
             }
         });
 
@@ -490,7 +493,8 @@ public class NoteDetailsActivity1 extends BasicActivity implements View.OnClickL
             return;
         }
 
-        if (currentProgress == 0) {
+        if (currentProgress == 0 || !prepared) {
+            prepared = false;
             mediaplayer.reset(); // 如果已经播放进行到一半，则currentProgress不为0
             try {
                 mediaplayer.setDataSource(voice);
@@ -498,6 +502,7 @@ public class NoteDetailsActivity1 extends BasicActivity implements View.OnClickL
                 mediaplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        prepared = true;
                         mSeekbar.setMax(mediaplayer.getDuration());
                         mediaplayer.start();
                         mHeadIv.setImageResource(R.mipmap.voice_playing);
@@ -661,10 +666,12 @@ public class NoteDetailsActivity1 extends BasicActivity implements View.OnClickL
             return;
         }
 
+        final int requestPage = mNextRequestPage;
         Call<CommentAskListModel> commentListCall = service.fetchAskCommentList(noteId, mNextRequestPage, 20);
         commentListCall.enqueue(new Callback<CommentAskListModel>() {
             @Override
             public void onResponse(Call<CommentAskListModel> call, Response<CommentAskListModel> response) {
+                if (!isRefresh && requestPage != mNextRequestPage) return;
                 if (response.isSuccessful()) {
                     CommentAskListModel commentListModel = response.body();
                     if (commentListModel == null) {
@@ -914,6 +921,9 @@ public class NoteDetailsActivity1 extends BasicActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         releasePlayer();
+        if (null != mediaplayer) {
+            mediaplayer.release();
+        }
         super.onDestroy();
     }
 
@@ -921,6 +931,7 @@ public class NoteDetailsActivity1 extends BasicActivity implements View.OnClickL
         // 退出的时候释放资源
         if (null != mediaplayer && mediaplayer.isPlaying()) {
             mediaplayer.stop();
+            prepared = false;
         }
 
         if (null != thread && thread.isAlive()) {
