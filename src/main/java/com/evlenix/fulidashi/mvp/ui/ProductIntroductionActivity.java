@@ -62,8 +62,8 @@ public class ProductIntroductionActivity extends BasicActivity {
 
     private static final String KEY_PRODUCT = "KEY_PRODUCT";
     /**
-     * Puts only KEY_PRODUCT in the intent, so initView finds no PRODUCT_ID or PRODUCT_NAME and the
-     * request goes out with a null banner id.
+     * Puts only KEY_PRODUCT in the intent; initView maps it to the banner id and title through
+     * fetchBannerId.
      */
     public static void start(Activity context, int productType) {
         Intent starter = new Intent(context, ProductIntroductionActivity.class);
@@ -97,7 +97,11 @@ public class ProductIntroductionActivity extends BasicActivity {
 
         // A missing extra leaves the title empty rather than failing.
         tvCenterTitle.setText(intent.getStringExtra(PRODUCT_NAME));
-        fetchProductPrice();
+        if (intent.hasExtra(KEY_PRODUCT)) {
+            fetchBannerId(intent.getIntExtra(KEY_PRODUCT, -1));
+        } else {
+            fetchProductPrice();
+        }
     }
 
     @Override
