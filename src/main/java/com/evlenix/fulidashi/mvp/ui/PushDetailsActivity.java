@@ -272,8 +272,8 @@ public class PushDetailsActivity extends BasicActivity implements LoadingOrError
     }
 
     /**
-     * Loads the pushed article by id only, with no user id. A response that is not successful has
-     * no branch here, so the loading view stays shown.
+     * Loads the pushed article by id only, with no user id. A response that is not successful
+     * shows the error view.
      */
     private void fetchArticleDetails() {
 
@@ -322,6 +322,10 @@ public class PushDetailsActivity extends BasicActivity implements LoadingOrError
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.showError();
                     }
+                } else {
+                    //设置失败显示情况
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.showError();
                 }
             }
 
@@ -479,6 +483,10 @@ public class PushDetailsActivity extends BasicActivity implements LoadingOrError
     @Override
     protected void onDestroy() {
         stopMediaPlayer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
