@@ -439,9 +439,11 @@ public class VideoPlayBackActivity extends BasicActivity implements View.OnClick
             return;
         }
 
+        final int requestPage = mNextRequestPage;
         service.fetchKingHistoryList(teacher, startTime, endTime, mNextRequestPage, 20).enqueue(new Callback<VideoPlayBackModel>() {
             @Override
             public void onResponse(Call<VideoPlayBackModel> call, Response<VideoPlayBackModel> response) {
+                if (!isRefresh && requestPage != mNextRequestPage) return;
                 if (response.isSuccessful()) {
                     VideoPlayBackModel actionsBean = response.body();
                     if (actionsBean == null) {
@@ -524,10 +526,10 @@ public class VideoPlayBackActivity extends BasicActivity implements View.OnClick
     private int mTeacherNextRequestPage = 1;
 
     private void fetchBigShotList(final boolean isRefresh) {
-        if (mTeacherAdapter != null) {
-            // Clears the adapter's data before the request, even for load-more, so later pages
-            // replace the list rather than add to it.
+        if (isRefresh && mTeacherAdapter != null) {
+            // Clears the adapter's data before a refresh request; load-more adds to the list.
             mTeacherAdapter.getData().clear();
+            mTeacherAdapter.notifyDataSetChanged();
         }
         if (isRefresh) {
             mTeacherNextRequestPage = 1;
