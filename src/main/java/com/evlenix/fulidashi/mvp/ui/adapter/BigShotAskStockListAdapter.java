@@ -121,14 +121,14 @@ public class BigShotAskStockListAdapter extends BaseQuickAdapter<AskStockListMod
                     // padding 20+20, button 100 gives 600-40-50 = 510 px per line.
                     lineWidth = content_plus.getWidth() - paddingLeft - paddingRight - reply_plus.getWidth()/2;
                     // Ellipsizes to twice the line width, so the answer fits about two lines. The
-                    // text is measured before HTML parsing, so markup tags count toward the width.
+                    // text is measured after HTML parsing, so only visible text counts toward the width.
                     CharSequence charSequence = TextUtils.ellipsize(
-                            TextUtils.isEmpty(item.getAnswerContent()) ? "" : item.getAnswerContent(),
+                            Html.fromHtml(TextUtils.isEmpty(item.getAnswerContent()) ? "" : item.getAnswerContent()),
                             content_plus.getPaint(),
                             lineWidth *2,
                             TextUtils.TruncateAt.END
                     );
-                    content_plus.setText(Html.fromHtml(charSequence.toString()));
+                    content_plus.setText(charSequence);
                     Log.e(TAG, "convert:no paddingLeft:" + paddingLeft + "\npaddingRight:" + paddingRight + "\nlineWidth:" +lineWidth );
                 }
             });
@@ -137,12 +137,12 @@ public class BigShotAskStockListAdapter extends BaseQuickAdapter<AskStockListMod
             // measured row.
             Log.e(TAG, "convert:yes paddingLeft:" + paddingLeft + "\npaddingRight:" + paddingRight + "\nlineWidth:" +lineWidth );
             CharSequence charSequence = TextUtils.ellipsize(
-                    TextUtils.isEmpty(item.getAnswerContent()) ? "" : item.getAnswerContent(),
+                    Html.fromHtml(TextUtils.isEmpty(item.getAnswerContent()) ? "" : item.getAnswerContent()),
                     content_plus.getPaint(),
                     lineWidth *2,
                     TextUtils.TruncateAt.END
             );
-            content_plus.setText(Html.fromHtml(charSequence.toString()));
+            content_plus.setText(charSequence);
         }
 
     }
