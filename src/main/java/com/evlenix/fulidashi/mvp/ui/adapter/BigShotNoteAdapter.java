@@ -91,7 +91,7 @@ public class BigShotNoteAdapter extends BaseQuickAdapter<NoteListSubModel.ValueB
             if (!(typeColor == null || typeColor.isEmpty())) {
                 // Assumes the type label background is a GradientDrawable; parseColor throws on a
                 // malformed colour string.
-                GradientDrawable drawable = (GradientDrawable) type.getBackground();
+                GradientDrawable drawable = (GradientDrawable) type.getBackground().mutate();
                 drawable.setColor(Color.parseColor(typeColor));
                 type.setBackground(drawable);
             }
