@@ -22,8 +22,8 @@ public class BookCommentAdapter extends BaseQuickAdapter<BookAskListModel.ValueB
 
     @Override
     protected void convert(BaseViewHolder holder, BookAskListModel.ValueBean item) {
-        // Keeps only the first character followed by "**"; an empty or null name throws here.
-        holder.setText(R.id.nick, item.getName().substring(0,1)+"**");
+        // Keeps only the first character followed by "**"; an empty or null name shows only "**".
+        holder.setText(R.id.nick, TextUtils.isEmpty(item.getName()) ? "**" : item.getName().substring(0,1)+"**");
         holder.setText(R.id.content, item.getBookContent());
         GlideApp.with(mContext)
                 .load(item.getHeadImg())
