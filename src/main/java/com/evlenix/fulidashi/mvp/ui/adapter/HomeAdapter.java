@@ -76,7 +76,7 @@ public class HomeAdapter extends BaseQuickAdapter<NoteTopListModel.ValueBean, Ba
             if (!(typeColor == null || typeColor.isEmpty())) {
                 // The background drawable is recoloured in place, so it must be a
                 // GradientDrawable; a malformed colour string throws.
-                GradientDrawable drawable = (GradientDrawable) type.getBackground();
+                GradientDrawable drawable = (GradientDrawable) type.getBackground().mutate();
                 drawable.setColor(Color.parseColor(typeColor));
                 type.setBackground(drawable);
             }
