@@ -33,9 +33,9 @@ public class NoteDetailsCommentAdapter extends BaseQuickAdapter<CommentAskListMo
     @Override
     protected void convert(BaseViewHolder helper, CommentAskListModel.ValueBean item) {
         String nameTemp = item.getName();
-        // Keeps only the first character, so "Alice" shows as "A**"; an empty name makes substring
-        // throw.
-        String name = nameTemp.substring(0, 1) + "**";
+        // Keeps only the first character, so "Alice" shows as "A**"; an empty or null name shows
+        // as "**".
+        String name = TextUtils.isEmpty(nameTemp) ? "**" : nameTemp.substring(0, 1) + "**";
         helper.setText(R.id.nick, name);
         helper.setText(R.id.content, item.getAskContent());
         GlideApp.with(mContext).load(item.getHeadImg())
