@@ -80,6 +80,9 @@ public class AskStockMineFragment extends BasicFragment implements AskStockMineC
         mContext = getActivity();
         // One player is shared by all rows, so starting another row's voice always resets whatever
         // was playing.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         presenter = new AskStockMinePresenter(this);
 
@@ -324,6 +327,10 @@ public class AskStockMineFragment extends BasicFragment implements AskStockMineC
             if (mEventBus.isRegistered(this)) {
                 mEventBus.unregister(this);
             }
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }
