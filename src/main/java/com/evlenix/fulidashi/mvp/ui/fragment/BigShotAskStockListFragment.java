@@ -177,7 +177,7 @@ public class BigShotAskStockListFragment extends BasicFragment {
                         AskstockContentModel model = response.body();
                         // A null body, including a non-2xx response, ends silently with no
                         // message.
-                        if (model == null)
+                        if (model == null || mediaPlayer == null)
                             return;
                         // isSuccess() is read as "already allowed"; any other result opens the pay
                         // dialog for the same action.
@@ -286,7 +286,7 @@ public class BigShotAskStockListFragment extends BasicFragment {
                             //支付成功后，按原操作继续：打开详情或播放语音
                             if (type == 1) {
                                 intentDetailActivity(position);
-                            } else {
+                            } else if (mediaPlayer != null) {
                                 //重置播放，添加支付数据刷新 当前 item
                                 String url = ((AskStockListModel.ValueBean) mAdapter.getData().get(position)).getVoice();
                                 mediaPlayer.reset();
@@ -347,10 +347,12 @@ public class BigShotAskStockListFragment extends BasicFragment {
         if (service == null) return;
         final String loginUserId = SPUtils.getInstance(getActivity()).getSP().getString("userid", "");
         // Page size 20 must match the threshold in setData.
+        final int requestPage = mNextRequestPage;
         service.fetchAskStockList(noteId, loginUserId, mNextRequestPage, 20)
                 .enqueue(new Callback<AskStockListModel>() {
                     @Override
                     public void onResponse(Call<AskStockListModel> call, Response<AskStockListModel> response) {
+                        if (!isRefresh && requestPage != mNextRequestPage) return;
 
                         if (response.isSuccessful()) {
                             AskStockListModel model = response.body();
@@ -423,8 +425,12 @@ public class BigShotAskStockListFragment extends BasicFragment {
     @Override
     public void onDestroy() {
         // Unregistered before super so no event is delivered while the fragment is being torn
-        // down; the player is not released here.
+        // down; the player is released here.
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
