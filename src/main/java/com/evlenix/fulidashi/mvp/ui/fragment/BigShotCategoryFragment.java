@@ -274,10 +274,12 @@ public class BigShotCategoryFragment extends BasicFragment implements LoadingOrE
         // Shows the loading view for both refresh and load-more; onResponse or onFailure has to
         // hide it again.
         progressBar.showLoading();
+        final int requestPage = mNextRequestPage;
         service.getNoteList(noteId, userId, mNextRequestPage, 20)
                 .enqueue(new Callback<NoteListSubModel>() {
                     @Override
                     public void onResponse(Call<NoteListSubModel> call, Response<NoteListSubModel> response) {
+                        if (!isRefresh && requestPage != mNextRequestPage) return;
                         // The loading view is hidden on any response, even an unsuccessful one or
                         // a null body, so only onFailure can bring back its error state.
                         progressBar.setVisibility(View.GONE);
@@ -290,8 +292,8 @@ public class BigShotCategoryFragment extends BasicFragment implements LoadingOrE
                                 return;
                             }
                             // The page flag comes from mNextRequestPage at response time, not from
-                            // isRefresh, so a load-more that lands after a pull-to-refresh reset
-                            // is treated as page one and replaces the list.
+                            // isRefresh; a load-more that lands after a pull-to-refresh reset was
+                            // dropped above.
                             List<NoteListSubModel.ValueBean> viewModels = list.getValue();
                             boolean isRef = mNextRequestPage == 1;
                             setData(isRef, viewModels);
@@ -302,6 +304,9 @@ public class BigShotCategoryFragment extends BasicFragment implements LoadingOrE
                         } else {
                             Log.d(TAG, "onResponse: err " + response.code() + " | " + response.message());
                             mSwipeRefreshLayout.setRefreshing(false);
+                            if (!isRefresh) {
+                                mAdapter.loadMoreFail();
+                            }
                         }
                     }
 
@@ -311,13 +316,10 @@ public class BigShotCategoryFragment extends BasicFragment implements LoadingOrE
                         if (isRefresh) {
                             mAdapter.setEnableLoadMore(true);
                             mSwipeRefreshLayout.setRefreshing(false);
-                            // The error view is shown only if the loading view is already hidden,
-                            // meaning data was loaded once; on the first load it stays visible and
-                            // its loading state is kept.
-                            if (progressBar.getVisibility() == View.GONE) {
-                                progressBar.setVisibility(View.VISIBLE);
-                                progressBar.showError();
-                            }
+                            // The error view is shown whether the loading view was already hidden
+                            // (data was loaded once) or is still showing the first load.
+                            progressBar.setVisibility(View.VISIBLE);
+                            progressBar.showError();
                         } else {
                             // A failed page keeps mNextRequestPage unchanged, so a retry from the
                             // footer asks for the same page again.
@@ -389,6 +391,10 @@ public class BigShotCategoryFragment extends BasicFragment implements LoadingOrE
 
     @Override
     public void onDestroy() {
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 }
