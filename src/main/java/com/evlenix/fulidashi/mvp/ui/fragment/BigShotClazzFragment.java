@@ -124,6 +124,7 @@ public class BigShotClazzFragment extends BasicFragment {
         }
         // The video list is requested by noteId and page only; unlike the note list, no user id is
         // sent. The page size is 20.
+        final int requestPage = mNextRequestPage;
         service.fetchVideoList(noteId, mNextRequestPage, 20)
                 .enqueue(new Callback<BigShotVideoListModel>() {
                     @Override
@@ -138,20 +139,23 @@ public class BigShotClazzFragment extends BasicFragment {
                                 return;
                             }
                             List<BigShotVideoListModel.ValueBean> viewModels = list.getValue();
-                            // Page one is decided by mNextRequestPage when the response arrives,
-                            // not by isRefresh, so a late load-more response after a refresh reset
-                            // replaces the list.
-                            boolean isRef = mNextRequestPage == 1;
-                            setData(isRef, viewModels);
-                            if (isRef) {
+                            // Page one is decided by isRefresh, and a load-more response whose page
+                            // no longer matches the counter (after a refresh reset) is dropped.
+                            if (!isRefresh && requestPage != mNextRequestPage) {
+                                return;
+                            }
+                            setData(isRefresh, viewModels);
+                            if (isRefresh) {
                                 mAdapter.setEnableLoadMore(true);
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
                             Log.d(TAG, "onResponse: err " + response.code() + " | " + response.message());
-                            // An error status stops the spinner but does not call loadMoreFail, so
-                            // a load-more footer stays in its loading state.
+                            // An error status stops the spinner and marks a load-more footer as failed.
                             mSwipeRefreshLayout.setRefreshing(false);
+                            if (!isRefresh) {
+                                mAdapter.loadMoreFail();
+                            }
                         }
                     }
 
