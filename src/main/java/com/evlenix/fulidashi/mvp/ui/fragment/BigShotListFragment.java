@@ -233,10 +233,12 @@ public class BigShotListFragment extends BasicFragment
 
   private void loadData(final boolean isRefresh) {
     if (service == null) return;
+    final int page = mNextRequestPage;
     // Requests pages of 20; setData treats fewer than 20 entries as the last page, so both numbers
     // must change together.
     service.fetchBigShotList(mNextRequestPage,20).enqueue(new Callback<BigShotListModel>() {
       @Override public void onResponse(Call<BigShotListModel> call, Response<BigShotListModel> response) {
+        if (!isRefresh && page != mNextRequestPage) return;
         if (response.isSuccessful()){
           BigShotListModel bigShotListModel = response.body();
           // An empty body does nothing, and the refresh spinner keeps running.
@@ -469,5 +471,10 @@ public class BigShotListFragment extends BasicFragment
       return;
     }
     refresh();
+  }
+
+  @Override public void onDestroyView() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroyView();
   }
 }
