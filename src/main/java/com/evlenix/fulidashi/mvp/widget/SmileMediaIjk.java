@@ -54,6 +54,8 @@ public class SmileMediaIjk extends JZMediaInterface {
         prepared = false;
         playing = false;
         surface = null;
+        if (SAVED_SURFACE != null) SAVED_SURFACE.release();
+        SAVED_SURFACE = null;
     }
 
     @Override
