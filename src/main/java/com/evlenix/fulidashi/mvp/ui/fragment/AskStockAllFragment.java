@@ -218,7 +218,7 @@ public class AskStockAllFragment extends BasicFragment implements AskStockContra
                     @Override
                     public void onResponse(Call<AskstockContentModel> call, Response<AskstockContentModel> response) {
                         AskstockContentModel bean = response.body();
-                        if (bean == null) {
+                        if (bean == null || mediaPlayer == null) {
                             return;
                         }
 
@@ -332,7 +332,7 @@ public class AskStockAllFragment extends BasicFragment implements AskStockContra
 
                             if (type == 1) {
                                 intentDetailActivity(position);
-                            } else {
+                            } else if (mediaPlayer != null) {
                                 String voice = mAdapter.getData().get(position).getVoice();
                                 mediaPlayer.reset();
                                 // Marks the row as paid on screen right away, without waiting for
@@ -457,6 +457,10 @@ public class AskStockAllFragment extends BasicFragment implements AskStockContra
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 }
