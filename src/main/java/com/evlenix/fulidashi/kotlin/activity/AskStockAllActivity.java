@@ -227,7 +227,7 @@ public class AskStockAllActivity extends BasicActivity implements AskStockContra
                         AskstockContentModel body = response.body();
                         // A response with no body, or a failed call, is ignored without telling
                         // the user.
-                        if (body == null) {
+                        if (body == null || mediaPlayer == null) {
                             return;
                         }
                         // Success means the content is already paid for. Any other answer leads to
@@ -326,7 +326,7 @@ public class AskStockAllActivity extends BasicActivity implements AskStockContra
                             SPUtils.getInstance(AskStockAllActivity.this).put("login_money", animation);
                             if (type == 1) {
                                 intentDetailActivity(position);
-                            } else {
+                            } else if (mediaPlayer != null) {
                                 String voiceUrl = mAdapter.getData().get(position).getVoice();
                                 mediaPlayer.reset();
                                 // The item is marked paid locally and redrawn, so its display
@@ -449,6 +449,10 @@ public class AskStockAllActivity extends BasicActivity implements AskStockContra
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
