@@ -343,4 +343,10 @@ public class BigShotActivity extends BasicActivity {
 
         bottomSheetDialog.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
+    }
 }
