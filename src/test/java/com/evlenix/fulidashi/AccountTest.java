@@ -163,6 +163,10 @@ public class AccountTest extends ServerTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_psw).performClick();
         ForgetPswActivity1 step1 = next(login, ForgetPswActivity1.class);
+        TextView getCode = step1.findViewById(R.id.tv_getCode);
+        getCode.performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(getCode.isEnabled());   // a code can still be asked for once a number is typed
         String code = requestCode(step1, user.phone);
         type(step1, R.id.et_check_code, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误，请重试", clickAndWait(step1, R.id.btn_next));
@@ -209,5 +213,17 @@ public class AccountTest extends ServerTest {
         assertEquals("(0.00M缓存)", cache.getText().toString());
         assertEquals(0, dir.list().length);
         assertEquals("清理完成，共清理了1个文件，释放了1.50M的内存空间", ShadowToast.getTextOfLatestToast());
+
+        // the folder is the app's own: no SD card and no storage permission are needed
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "b.bin"))) {
+            out.write(new byte[1_500_000]);
+        }
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("(1.50M缓存)", ((TextView) again.findViewById(R.id.tv_cache)).getText().toString());
+        again.findViewById(R.id.rl_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals(0, dir.list().length);
     }
 }
