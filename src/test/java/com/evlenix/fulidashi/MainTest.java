@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -95,7 +96,8 @@ public class MainTest extends ServerTest {
 
     @Test
     public void eachTabShowsItsSection_andAskEventSelectsTheAdvisorTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         Class<?>[] sections = {HomeFragment.class, CourseFragment.class, InvestmentConsultantFragment.class,
                 AskStockFragment.class, LearnerFragment.class, ResearchProjectFragment.class,
@@ -111,6 +113,10 @@ public class MainTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("投顾", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
         assertEquals(InvestmentConsultantFragment.class, shownSection(main).getClass());
+
+        MainActivity again = controller.recreate().get();   // as after a rotation: the kept sections are reused
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeFragment.class, shownSection(again).getClass());
     }
 
     private static Fragment shownSection(MainActivity main) {
