@@ -19,12 +19,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.evlenix.fulidashi.activity.OutsideWebActivity;
 import com.evlenix.fulidashi.activity.QifuOpinionActivity;
 import com.evlenix.fulidashi.activity.ReadQifuOpinionActivity;
+import com.evlenix.fulidashi.fragment.NeicanFragment;
 import com.evlenix.fulidashi.kotlin.activity.HistoryNoticeActivity;
 import com.evlenix.fulidashi.kotlin.activity.NoticeDetailActivity;
 import com.evlenix.fulidashi.kotlin.activity.PushRecordActivity;
@@ -92,6 +94,20 @@ public class ArticlesTest extends ServerTest {
         TextView title = row(rv, 0).findViewById(R.id.tv_title);
         assertEquals(Color.GRAY, title.getCurrentTextColor());
         assertTrue(Color.GRAY != ((TextView) row(rv, 1).findViewById(R.id.tv_title)).getCurrentTextColor());
+    }
+
+    @Test
+    public void theNeicanTabOpensAPaper_alsoAfterAFailedRefresh() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NeicanFragment()).commitNow();
+        RecyclerView rv = host.findViewById(R.id.swipe_target);
+        await(() -> rv.getAdapter().getItemCount() > 1);   // the header and the papers
+        server.setOffline(true);
+        SwipeToLoadLayout swipe = host.findViewById(R.id.swipeToLoadLayout);
+        swipe.setRefreshing(true);
+        await(() -> !swipe.isRefreshing());
+        row(rv, 1).performClick();   // the rows shown are the ones that open
+        next(host, ReadQifuOpinionActivity.class);
     }
 
     @Test
