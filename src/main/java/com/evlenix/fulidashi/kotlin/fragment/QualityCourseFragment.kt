@@ -98,6 +98,7 @@ class QualityCourseFragment : BasicFragment() {
     }
 
     private fun loadData(isRefresh: Boolean) {
+        val requestPage = mNextRequestPage
         // The page size of 20 here must match the threshold in setData.
         service.fetchVideoList(noteId, mNextRequestPage, 20)
             .enqueue(object : Callback<BigShotVideoListModel> {
@@ -105,6 +106,7 @@ class QualityCourseFragment : BasicFragment() {
                     call: Call<BigShotVideoListModel>,
                     response: Response<BigShotVideoListModel>
                 ) {
+                    if (!isRefresh && requestPage != mNextRequestPage) return
                     if (response.isSuccessful) {
                         // An empty success body returns without touching the spinner or the
                         // load-more state.
