@@ -373,10 +373,12 @@ public class HomeFragment extends BasicFragment implements EasyPermissions.Permi
         if (service == null) {
             return;
         }
+        final int requestPage = mNextRequestPage;
         service.fetchNoteTopList(mNextRequestPage,20)
                 .enqueue(new Callback<NoteTopListModel>() {
                     @Override
                     public void onResponse(Call<NoteTopListModel> call, Response<NoteTopListModel> response) {
+                        if (!isRefresh && requestPage != mNextRequestPage) return;
                         if (response.isSuccessful()) {
                             NoteTopListModel model = response.body();
                             if (model == null) {
