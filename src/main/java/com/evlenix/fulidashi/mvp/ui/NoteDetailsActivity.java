@@ -535,9 +535,11 @@ public class NoteDetailsActivity extends BasicActivity implements View.OnClickLi
     private void loadData(final boolean isRefresh) {
         if (service==null) return;
 
+        final int requestPage = mNextRequestPage;
         service.fetchAskCommentList(noteId, mNextRequestPage, 20).enqueue(new Callback<CommentAskListModel>() {
             @Override
             public void onResponse(Call<CommentAskListModel> call, Response<CommentAskListModel> response) {
+                if (!isRefresh && requestPage != mNextRequestPage) return;
                 if (response.isSuccessful()) {
                     CommentAskListModel body = response.body();
                     if (body == null) return;
