@@ -33,10 +33,7 @@ public class RequestCall {
         utils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                if (call.isCanceled()) {
-                    return;
-                }
-                utils.getDelivery().post(() -> callback.onError(call, e, 0));
+                answer(utils, call, () -> callback.onError(call, e, 0));
             }
 
             @Override
@@ -46,12 +43,21 @@ public class RequestCall {
                         throw new IOException("request failed, response code is: " + response.code());
                     }
                     final Object result = callback.parseNetworkResponse(response, 0);
-                    utils.getDelivery().post(() -> callback.onResponse(result, 0));
+                    answer(utils, call, () -> callback.onResponse(result, 0));
                 } catch (final Exception e) {
-                    utils.getDelivery().post(() -> callback.onError(call, e, 0));
+                    answer(utils, call, () -> callback.onError(call, e, 0));
                 } finally {
                     response.close();
                 }
+            }
+        });
+    }
+
+    /** Answers on the main thread, unless the call was cancelled by then. */
+    private static void answer(OkHttpUtils utils, Call call, Runnable answer) {
+        utils.getDelivery().post(() -> {
+            if (!call.isCanceled()) {
+                answer.run();
             }
         });
     }
