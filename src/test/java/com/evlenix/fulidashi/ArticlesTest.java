@@ -94,6 +94,11 @@ public class ArticlesTest extends ServerTest {
         TextView title = row(rv, 0).findViewById(R.id.tv_title);
         assertEquals(Color.GRAY, title.getCurrentTextColor());
         assertTrue(Color.GRAY != ((TextView) row(rv, 1).findViewById(R.id.tv_title)).getCurrentTextColor());
+        server.setOffline(true);   // a failed refresh keeps the rows that are shown, and they open
+        swipe.setRefreshing(true);
+        await(() -> !swipe.isRefreshing());
+        row(rv, 1).performClick();
+        next(list, ReadQifuOpinionActivity.class);
     }
 
     @Test

@@ -164,7 +164,12 @@ public class VideoTest extends ServerTest {
         QifuJgtActivity list = Robolectric.buildActivity(QifuJgtActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.swipe_target);
         await(() -> count(rv) == 10);
-        ((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        SwipeToLoadLayout swipe = list.findViewById(R.id.swipeToLoadLayout);
+        server.setOffline(true);   // a failed refresh keeps the first page, and the next page follows it
+        swipe.setRefreshing(true);
+        await(() -> !swipe.isRefreshing());
+        server.setOffline(false);
+        swipe.setLoadingMore(true);
         await(() -> count(rv) == 12);
 
         clickInRow(rv, 11, R.id.tv_play);

@@ -134,9 +134,7 @@ public class QifuJgtActivity extends Activity implements OnRefreshListener, OnLo
      * 获取视频列表
      */
     private void getVideos(final boolean isFirstLoad, int CurrentPageIndex, final boolean isRefresh, final boolean isLoadmore) {
-        if (isRefresh) {
-            list = new ArrayList<>();
-        }
+        final List<JgtMsgItem> target = isRefresh ? new ArrayList<JgtMsgItem>() : list;
 
         Map<String, String> params = new HashMap<>();
         params.put("CurrentPageIndex", "" + CurrentPageIndex);
@@ -178,7 +176,10 @@ public class QifuJgtActivity extends Activity implements OnRefreshListener, OnLo
                                 String itemId = json.getString("Id");
 
                                 JgtMsgItem msg = new JgtMsgItem(AppUrl, Img, VideoTitle, TeacherName, CreateTimeStr, ClickNum, itemId);
-                                list.add(msg);
+                                target.add(msg);
+                            }
+                            if (isRefresh) {
+                                list = target;
                             }
 
                             if (isFirstLoad) {

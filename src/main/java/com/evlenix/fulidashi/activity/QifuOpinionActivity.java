@@ -154,9 +154,7 @@ public class QifuOpinionActivity extends Activity implements OnRefreshListener, 
     }
 
     private void getList(final boolean isFirstLoad, int CurrentPageIndex, final boolean isRefresh, final boolean isLoadmore) {
-        if (isRefresh) {
-            list = new ArrayList<>();
-        }
+        final List<NeicanMsgItem> target = isRefresh ? new ArrayList<NeicanMsgItem>() : list;
 
         Map<String, String> params = new HashMap<>();
         params.put("CurrentPageIndex", "" + CurrentPageIndex);
@@ -196,7 +194,10 @@ public class QifuOpinionActivity extends Activity implements OnRefreshListener, 
                                 String Author = json.getString("AuthorName");
 
                                 NeicanMsgItem msg = new NeicanMsgItem(itemId, Title, Author, ClickNum, CreateTimeStr, PaperMainImg);
-                                list.add(msg);
+                                target.add(msg);
+                            }
+                            if (isRefresh) {
+                                list = target;
                             }
 
                             if (isFirstLoad) {
