@@ -212,6 +212,7 @@ public class LearnerTest extends ServerTest {
         TextView title = detail.findViewById(R.id.tv_title);
         await(() -> title.getText().length() > 0);
         assertEquals("盛世成长周报", title.getText().toString());
+        voiceGoesOnWhereItPaused(detail, "http://files.vendor.example/UploadFile/voice/pt-1.mp3");
 
         ProductIntroductionActivity intro = Robolectric.buildActivity(ProductIntroductionActivity.class,
                 new Intent().putExtra("bannerId", "p-1").putExtra("produceName", "盛世成长")).setup().get();

@@ -92,6 +92,7 @@ public class MainTest extends ServerTest {
         PushDetailsActivity details = Robolectric.buildActivity(PushDetailsActivity.class, open).setup().get();
         TextView title = details.findViewById(R.id.tv_title);
         await(() -> title.getText().toString().equals("推送消息 1：盘中提示"));
+        voiceGoesOnWhereItPaused(details, "http://files.vendor.example/UploadFile/voice/push-1.mp3");
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.evlenix.fulidashi;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,8 +16,12 @@ import com.evlenix.fulidashi.utils.SPUtils;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,6 +72,20 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Plays the page's voice for 2 s, pauses it with a tap, and checks that the next tap goes on from there. */
+    public static void voiceGoesOnWhereItPaused(Activity page, String voice) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        View speech = page.findViewById(R.id.speech_view);
+        speech.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        speech.performClick();
+        MediaPlayer player = ReflectionHelpers.getField(page, "mediaPlayer");
+        int pausedAt = player.getCurrentPosition();
+        speech.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.isPlaying() && pausedAt >= 2000 && player.getCurrentPosition() >= pausedAt);
     }
 
     /** A phone number no user has yet. */

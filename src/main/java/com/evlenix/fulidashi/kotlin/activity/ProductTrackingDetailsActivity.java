@@ -79,6 +79,7 @@ public class ProductTrackingDetailsActivity extends BasicActivity implements Loa
     private ApiService service;
 
     private MediaPlayer mediaPlayer;
+    private boolean voicePaused;
 
     private String articleId;
 
@@ -353,7 +354,12 @@ public class ProductTrackingDetailsActivity extends BasicActivity implements Loa
                 }
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
+                    voicePaused = true;
                     mIvVoice.setImageResource(R.mipmap.voice_pause);
+                } else if (voicePaused) {
+                    voicePaused = false;
+                    mediaPlayer.start();
+                    mIvVoice.setImageResource(R.mipmap.voice_playing);
                 } else {
                     mediaPlayer.reset();
                     try {

@@ -101,6 +101,7 @@ public class PushDetailsActivity extends BasicActivity implements LoadingOrError
     private int source = -1;
     private ApiService service;
     private String voice;
+    private boolean voicePaused;
 
     @Override
     protected int getLayoutId() {
@@ -436,11 +437,15 @@ public class PushDetailsActivity extends BasicActivity implements LoadingOrError
     public void onClick(View view) {
         if (view.getId() == R.id.speech_view) {
             if (voice == null) return;
-            // A second tap pauses; a tap while paused resets and loads the source again, so
-            // playback restarts from the start.
+            // A second tap pauses; a tap while paused resumes where it stopped.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {  //如果实例化了并在播放
                 mediaPlayer.pause();
+                voicePaused = true;
                 mIvVoice.setImageResource(R.mipmap.voice_pause);
+            } else if (voicePaused) {
+                voicePaused = false;
+                mediaPlayer.start();
+                mIvVoice.setImageResource(R.mipmap.voice_playing);
             } else {
                 mediaPlayer.reset();
                 try {
