@@ -71,7 +71,7 @@ public class MainTest extends ServerTest {
         DownloadManager downloads = (DownloadManager) service.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
         assertEquals(Uri.parse(url), request.getUri());
-        assertTrue(request.getDestination().getPath().startsWith(service.getFilesDir().getPath() + "/fulidashi"));
+        assertTrue(request.getDestination().getPath().startsWith(service.getExternalFilesDir(null).getPath() + "/fulidashi"));
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         await(() -> shadowOf(main).getLastRequestedPermission() != null);

@@ -46,7 +46,7 @@ public class MyDownloadService extends Service {
         }
 
         if (!TextUtils.isEmpty(download_url)) {
-            File downloadFolder = new File(getFilesDir().getAbsolutePath() + "/fulidashi");
+            File downloadFolder = new File(getExternalFilesDir(null).getAbsolutePath() + "/fulidashi");
             if (!downloadFolder.exists()) {
                 downloadFolder.mkdirs();
             }
